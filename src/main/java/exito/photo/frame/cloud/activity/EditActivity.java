@@ -617,7 +617,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         for (int i = 0; i < stickerLayout.getChildCount(); i++) {
             if (stickerLayout.getChildAt(i) instanceof ClipArt) {
                 ClipArt tempSticker = (ClipArt) stickerLayout.getChildAt(i);
-                tempSticker.hideControls();
+                tempSticker.setControlItemsHidden();
             }
         }
     }

@@ -1,0 +1,17 @@
+package exito.photo.frame.cloud.StickUtils;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
+/**
+ * Smiley sticker. (Skeleton: the drawing is still to come.)
+ */
+public class ClipArt extends StickerView {
+
+    public ClipArt(Context context, Drawable drawable, SeekBar opacitySeekBar, LinearLayout navigationMenu, LinearLayout opacityLayout,
+                   LinearLayout shapeMenu, LinearLayout frameMenu, LinearLayout effectMenu) {
+        super(context);
+    }
+}

@@ -20,11 +20,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
 
-import carnival.MitUtils.AdsDataLoader;
+import carnival.MitUtils.AdsGridLoader;
 import carnival.MitUtils.AdsGridAdapter;
-import carnival.MitUtils.AppLinkUtils;
-import carnival.MitUtils.OptionsPopup;
+import carnival.MitUtils.AppLinks;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -33,7 +33,7 @@ import exito.photo.frame.cloud.MitUtils.AdsGridServiceUtils.ConnectivityReceiver
 import exito.photo.frame.cloud.MitUtils.UnderlineTextView;
 import exito.photo.frame.cloud.R;
 
-public class ExitActivity extends AppCompatActivity implements View.OnClickListener,AdsDataLoader.AdsLoadListener {
+public class ExitActivity extends AppCompatActivity implements View.OnClickListener,AdsGridLoader.Callback {
 
 
     public TextView yesButton,noButton;
@@ -43,7 +43,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     public LinearLayout adsTextLayout;
     public com.google.android.gms.ads.AdView bannerAd;
     public UnderlineTextView privacyText;
-    public AdsDataLoader adsAdapter;
+    public AdsGridLoader adsAdapter;
     public ImageView optionMenuButton;
 
     @Override
@@ -89,19 +89,19 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         bindViews();
-        adsAdapter = new AdsDataLoader(activity);
+        adsAdapter = new AdsGridLoader(activity);
         privacyText = (UnderlineTextView) findViewById(R.id.privacy);
         privacyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppLinkUtils.openPrivacyPolicy(activity);
+                AppLinks.openPrivacyPolicy(activity);
             }
         });
         optionMenuButton = (ImageView) findViewById(R.id.option_menu);
         optionMenuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OptionsPopup popup = new OptionsPopup(ExitActivity.this, view);
+                PopupMenu popup = new PopupMenu(ExitActivity.this, view);
                 MenuInflater inflater = popup.getMenuInflater();
                 inflater.inflate(R.menu.main_page_menu, popup.getMenu());
                 // This styled string is built but never used; the menu title below is set from
@@ -112,7 +112,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                 // fromHtml turns the font tag into a red "(Ads)" suffix, and the two &nbsp;
                 // entities keep its spacing.
                 itemad.setTitle(Html.fromHtml("More Apps" + "&nbsp;&nbsp;" + "<font color='#EE0000'>(Ads)</font>"));
-                popup.setOnMenuItemClickListener(new OptionsPopup.OnMenuItemClickListener() {
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
@@ -120,17 +120,17 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                                 // The more-apps and rate items do nothing while offline, and give
                                 // the user no message; the privacy item opens either way.
                                 if (ConnectivityReceiver.isConnected()) {
-                                    AppLinkUtils.openMoreApps(activity);
+                                    AppLinks.openMoreApps(activity);
                                 }
                                 break;
 
                             case R.id.menu_rateus:
                                 if (ConnectivityReceiver.isConnected()) {
-                                    AppLinkUtils.rateApp(activity);
+                                    AppLinks.rateApp(activity);
                                 }
                                 break;
                             case R.id.menu_privacy_policy:
-                                AppLinkUtils.openPrivacyPolicy(ExitActivity.this);
+                                AppLinks.openPrivacyPolicy(ExitActivity.this);
                                 break;
                         }
                         return true;
@@ -183,11 +183,11 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onAdsLoaded() {
         // The grid and its heading stay hidden when the loaded list is empty.
-        if (adsAdapter.adsList.size() != 0) {
+        if (adsAdapter.exitApps.size() != 0) {
             adsGrid.setVisibility(View.VISIBLE);
             adsTextLayout.setVisibility(View.VISIBLE);
             AdsGridAdapter adsGridAdapter = new AdsGridAdapter(activity,
-                    R.layout.ads_griditem,adsAdapter.adsList);
+                    R.layout.ads_griditem,adsAdapter.exitApps);
             adsGrid.setAdapter(adsGridAdapter);
             // ads grid item click
             adsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -195,8 +195,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                                         int position, long id) {
                     // The clicked position is looked up in the live adsList, so the list has to
                     // keep the order the grid was built from.
-                    String appurl = adsAdapter.adsList.get(position).getAppUrl();
-                    AppLinkUtils.openAppUrl(activity, appurl);
+                    String appurl = adsAdapter.exitApps.get(position).getAppLink();
+                    AppLinks.openStorePage(activity, appurl);
                 }
             });
         }

@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import carnival.MitUtils.AdsGridAdapter;
 import carnival.MitUtils.AdsGridLoader;
 import carnival.MitUtils.AppConstants;
 import carnival.MitUtils.AppLinks;
-import carnival.MitUtils.ResourceHelper;
 
 import exito.photo.frame.cloud.MitUtils.AdsGridServiceUtils.ConnectivityReceiver;
 import exito.photo.frame.cloud.MitUtils.UnderlineTextView;
@@ -139,9 +139,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // The title and back icon are only configured when the support action bar exists; without
         // it the toolbar gets no navigation handler.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().X(true);
-            getSupportActionBar().z0("Settings");
-            toolbar.setNavigationIcon(ResourceHelper.getDrawable(getApplicationContext(), R.drawable.ic_back));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Settings");
+            toolbar.setNavigationIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_back));
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

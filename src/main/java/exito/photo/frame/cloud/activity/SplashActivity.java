@@ -15,16 +15,17 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import carnival.MitUtils.AdsGridAdapter;
 import carnival.MitUtils.AdsGridLoader;
-import carnival.MitUtils.AppDialog;
 import carnival.MitUtils.AppLinks;
 import carnival.MitUtils.PreferenceStore;
-import carnival.MitUtils.RequestError;
-import carnival.MitUtils.ServerResponse;
-import carnival.MitUtils.TextRequest;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -50,7 +51,7 @@ import org.json.JSONObject;
  */
 public class SplashActivity extends AppCompatActivity implements View.OnClickListener, AdsGridLoader.Callback {
 
-    private static AppDialog updateDialog;
+    private static AlertDialog updateDialog;
     /**
      * Number of days to wait after "Remind Me Later" before the update dialog appears again.
      */
@@ -96,7 +97,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public static void showUpdateDialog(final Activity context) {
-        updateDialog = new AppDialog.Builder(context, R.style.MyAlertDialogStyle)
+        updateDialog = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle)
                 .setTitle("New update available!")
                 .setMessage("New Update Availble to download. \nPlease Update This app to enjoy latest features.We have removed some minor bugs for you. \nThanks you.")
                 .setPositiveButton("Update", new DialogInterface.OnClickListener() {
@@ -132,9 +133,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             String url = baseUrl + "check_version_code";
             // Method 1 together with getParams and the form content type sends the parameters as a
             // form-encoded POST body.
-            TextRequest sr = new TextRequest(1,
+            StringRequest sr = new StringRequest(1,
                     url,
-                    new ServerResponse.Listener<String>() {
+                    new Response.Listener<String>() {
 
                         @Override
                         public void onResponse(String response) {
@@ -168,9 +169,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                             }
                         }
                     },
-                    new ServerResponse.ErrorListener() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(RequestError error) {
+                        public void onErrorResponse(VolleyError error) {
                             String log = "==>" + error.getMessage();
                         }
                     }

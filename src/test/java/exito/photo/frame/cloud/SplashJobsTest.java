@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -224,6 +224,11 @@ public class SplashJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(AppConstants.shareText, share.getStringExtra(Intent.EXTRA_TEXT));
+        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        exit.optionMenuButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
+        assertEquals("market://details?id=exito.photo.frame.cloud", nextStarted().getDataString());
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         settings.rateNowButton.performClick();
         settings.moreAppsButton.performClick();

@@ -29,10 +29,11 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import carnival.MitUtils.AppAlertDialog;
 import carnival.MitUtils.BitmapUtils;
 import carnival.MitUtils.DrawableIds;
 import carnival.MitUtils.EditorData;
@@ -40,12 +41,15 @@ import carnival.MitUtils.EffectAdapter;
 import carnival.MitUtils.EffectCatalog;
 import carnival.MitUtils.FrameProvider;
 import carnival.MitUtils.GalleryPicker;
-import carnival.MitUtils.ImageLoader;
 import carnival.MitUtils.PathUtils;
-import carnival.MitUtils.ResourceUtils;
 import carnival.MitUtils.ShapeInfo;
 import carnival.MitUtils.ToastUtils;
 
+import com.bumptech.glide.Glide;
+import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageActivity;
+import com.canhub.cropper.CropImageOptions;
+import com.canhub.cropper.CropImageView;
 import com.lyrebirdstudio.lyrebirdlibrary.EffectFragment;
 
 import exito.photo.frame.cloud.R;
@@ -54,8 +58,6 @@ import exito.photo.frame.cloud.ShapeUtils.ShapeView;
 import exito.photo.frame.cloud.StickUtils.ClipArt;
 import exito.photo.frame.cloud.StickUtils.StickerTextView;
 import exito.photo.frame.cloud.StickUtils.StickerView;
-import exito.photo.frame.cloud.crop.CropImage;
-import exito.photo.frame.cloud.crop.CropImageView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,7 +103,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             if (frameBitmaps.size() != 0)
                 mainImage.setImageBitmap(frameBitmaps.get(i));
         } catch (Exception e) {
-            ToastUtils.showMessage(this.getApplicationContext(), R.string.error_went_wrong);
+            ToastUtils.show(this.getApplicationContext(), R.string.error_went_wrong);
         }
     }
 
@@ -378,7 +380,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 // EditorData.shapeInfos is static, so the three-photo cap counts every shape still
                 // recorded there, not just views in this screen.
                 if (EditorData.shapeInfos.size() == 3) {
-                    ToastUtils.showText(getApplicationContext(), "Sorry, you can't add more than 3 photos");
+                    ToastUtils.show(getApplicationContext(), "Sorry, you can't add more than 3 photos");
                 } else {
                     askStoragePermission();
                 }
@@ -387,10 +389,10 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 // A single child in editLayout blocks the shape menu. A photo must also be tapped
                 // first so selectedViewId names the shape to change.
                 if (editLayout.getChildCount() == 1) {
-                    ToastUtils.showText(getApplicationContext(), "Please Add More Shape");
+                    ToastUtils.show(getApplicationContext(), "Please Add More Shape");
                 } else {
                     if (!imageSelected) {
-                        ToastUtils.showText(getApplicationContext(), "Please Tap to Select Image");
+                        ToastUtils.show(getApplicationContext(), "Please Tap to Select Image");
                     } else {
                         navigationMenu.setVisibility(View.GONE);
                         shapeMenu.setVisibility(View.VISIBLE);
@@ -403,10 +405,10 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 break;
             case R.id.btn_effectNAVMENU:
                 if (editLayout.getChildCount() == 1) {
-                    ToastUtils.showText(getApplicationContext(), "Please Add More Shape");
+                    ToastUtils.show(getApplicationContext(), "Please Add More Shape");
                 } else {
                     if (!imageSelected) {
-                        ToastUtils.showText(getApplicationContext(), "Please Tap to Select Image");
+                        ToastUtils.show(getApplicationContext(), "Please Tap to Select Image");
                     } else {
                         navigationMenu.setVisibility(View.GONE);
                         effectMenu.setVisibility(View.VISIBLE);
@@ -427,7 +429,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 break;
             case R.id.btn_confirmNAVMENU:
                 try {
-                    AppAlertDialog.Builder alertbuilder = new AppAlertDialog.Builder(this, R.style.AlertNativeStyle);
+                    AlertDialog.Builder alertbuilder = new AlertDialog.Builder(this, R.style.AlertNativeStyle);
                     LayoutInflater inflater = LayoutInflater.from(this);
                     View dialogView = inflater.inflate(R.layout.native_dialoglayout, null);
                     CheckBox chk = dialogView.findViewById(R.id.chk_deletecreation);
@@ -524,7 +526,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 outputId = DrawableIds.smileyCategory8[NoOfImage];
 
             }
-            Drawable sysDrawable = ResourceUtils.getDrawable(getApplicationContext(), outputId);
+            Drawable sysDrawable = ContextCompat.getDrawable(getApplicationContext(), outputId);
             addClipArt(sysDrawable);
         } catch (Exception e) {
             e.printStackTrace();
@@ -665,9 +667,9 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                         // With only one child in editLayout, effects are refused. This same check
                         // appears before the shape and effect menus open.
                         if (editLayout.getChildCount() == 1)
-                            ToastUtils.showText(getApplicationContext(), "Please Add More Shape");
+                            ToastUtils.show(getApplicationContext(), "Please Add More Shape");
                         else if (!imageSelected)
-                            ToastUtils.showText(getApplicationContext(), "Please Tap to Select Image");
+                            ToastUtils.show(getApplicationContext(), "Please Tap to Select Image");
                         else if (selectedID != -1) {
                             for (int index = 0; index < EditorData.shapeInfos.size(); index++) {
                                 if (EditorData.shapeInfos.get(index).getId() == selectedID) {
@@ -739,11 +741,19 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
     @Override
-    public void onPermissionGranted(int requestCode) {
+    public void onPermissionsGranted(int requestCode) {
+        startPicker(this, requestCode, images);
+    }
+
+    /**
+     * Opens the photo picker once the storage permission is granted; MainActivity opens it the
+     * same way.
+     */
+    public static void startPicker(Activity activity, int requestCode, ArrayList<Image> images) {
         // Request code 200 matches askStoragePermission. The picker returns one image under
         // request code 100.
         if (requestCode == 200) {
-            GalleryPicker.with(EditActivity.this)
+            GalleryPicker.with(activity)
                     .setFolderMode(true)
                     .setCameraOnly(false)
                     .setFolderTitle("Album")
@@ -760,11 +770,10 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
     @Override
-    public void onPermissionDenied(int requestCode) {
+    public void onPermissionsDenied(int requestCode) {
 
     }
 
-    @Override
     public void askStoragePermission() {
 
         requestAppPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 200);
@@ -776,12 +785,12 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         // 203 is the crop result, where result code 204 shows an error toast.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK && data != null) {
             images = data.getParcelableArrayListExtra("ImagePickerImages");
-            // Single-selection mode is set in onPermissionGranted, so only the first entry is
+            // Single-selection mode is set in startPicker, so only the first entry is
             // used.
             Image image = images.get(0);
             File imgFile1 = new File(image.c());
             Uri sourceUri = Uri.fromFile(imgFile1);
-            startCrop(sourceUri);
+            startCrop(this, sourceUri);
 
         } else if (requestCode == 2) {
             if (resultCode == Activity.RESULT_OK) {
@@ -806,10 +815,10 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         // This is a separate if rather than part of the chain above, so it is checked for every
         // request code.
         if (requestCode == 203) {
-            CropImageView.b result = CropImage.b(data);
+            CropImage.ActivityResult result = data != null ? data.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_RESULT) : null;
             if (resultCode == RESULT_OK) {
                 try {
-                    Uri selectedImage = result.g();
+                    Uri selectedImage = result.getUriContent();
                     String flPath = PathUtils.getPath(this.getApplicationContext(), selectedImage.getPath());
                     Bitmap bitmap = BitmapUtils.decodeUri(Uri.parse(flPath));
                     addShape(bitmap);
@@ -818,19 +827,29 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 }
 
             } else if (resultCode == 204) {
-                ToastUtils.showMessage(this, R.string.error_went_wrong);
+                ToastUtils.show(this, R.string.error_went_wrong);
             }
         }
 
     }
 
-    public void startCrop(Uri uri) {
-        CropImage.a(uri)
-                .r(CropImageView.d.ON)
-                .B(false)
-                .q(true)
-                .g(1, 1)
-                .N(EditActivity.this);
+    public static void startCrop(Activity activity, Uri uri) {
+        CropImageOptions options = new CropImageOptions();
+        options.guidelines = CropImageView.Guidelines.ON;
+        options.multiTouchEnabled = false;
+        options.fixAspectRatio = true;
+        options.aspectRatioX = 1;
+        options.aspectRatioY = 1;
+        // Without an output Uri the cropper returns a content:// Uri of its own FileProvider, whose
+        // path is not a file path; the 203 branch reads the cropped file by path, so it goes to a
+        // file in the cache dir.
+        options.customOutputUri = Uri.fromFile(new File(activity.getCacheDir(), "cropped.jpg"));
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_SOURCE, uri);
+        bundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_OPTIONS, options);
+        Intent intent = new Intent(activity, CropImageActivity.class);
+        intent.putExtra(CropImage.CROP_IMAGE_EXTRA_BUNDLE, bundle);
+        activity.startActivityForResult(intent, 203);
     }
 
     /**
@@ -885,7 +904,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
 
             } else
-                ToastUtils.showMessage(getApplicationContext(), R.string.error_went_wrong);
+                ToastUtils.show(getApplicationContext(), R.string.error_went_wrong);
 
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -1007,7 +1026,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         public void onBindViewHolder(final ShapeViewHolder holder, int position) {
             // The thumbnail table is indexed by the same position as shapeMasks, whose length sets
             // the item count. So both tables need the same order and at least that many entries.
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(DrawableIds.shapeThumbnails[position])
                     .into(holder.thumbnail);
 
@@ -1017,9 +1036,9 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     try {
                         int selectedID = getSelectedViewId();
                         if (editLayout.getChildCount() == 1)
-                            ToastUtils.showText(getApplicationContext(), "Please Add More Shape");
+                            ToastUtils.show(getApplicationContext(), "Please Add More Shape");
                         else if (!imageSelected)
-                            ToastUtils.showText(getApplicationContext(), "Please Tap to Select Image");
+                            ToastUtils.show(getApplicationContext(), "Please Tap to Select Image");
                         else if (selectedID != -1) {
 
                             for (int index = 0; index < EditorData.shapeInfos.size(); index++) {

@@ -1,0 +1,42 @@
+package exito.photo.frame.cloud.ImagePicker.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Stand-in for the image picker library's picked image (the library can't be had): c() is the
+ * image's file path.
+ */
+public class Image implements Parcelable {
+    private final String path;
+
+    public Image(String path) {
+        this.path = path;
+    }
+
+    public String c() {
+        return path;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(path);
+    }
+
+    public static final Creator<Image> CREATOR = new Creator<Image>() {
+        @Override
+        public Image createFromParcel(Parcel in) {
+            return new Image(in.readString());
+        }
+
+        @Override
+        public Image[] newArray(int size) {
+            return new Image[size];
+        }
+    };
+}

@@ -22,11 +22,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import carnival.MitUtils.ColorPalette;
 import carnival.MitUtils.PatternItem;
-import carnival.MitUtils.StyledAlertDialog;
 import carnival.MitUtils.TextStyleData;
 
 import com.google.android.gms.ads.AdListener;
@@ -188,7 +188,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
     private void showAddTextPopUp() {
         try {
             View inflate = LayoutInflater.from(this).inflate(R.layout.addtext_edittext, null);
-            StyledAlertDialog.Builder aVar = new StyledAlertDialog.Builder(this, R.style.AlertNativeStyle);
+            AlertDialog.Builder aVar = new AlertDialog.Builder(this, R.style.AlertNativeStyle);
             aVar.setTitle("Add New Text");
             aVar.setView(inflate);
             this.edt_addTextPopup = (EditText) inflate.findViewById(R.id.edt_addtext);

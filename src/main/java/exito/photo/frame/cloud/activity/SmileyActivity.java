@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import carnival.MitUtils.AppConstants;
-import carnival.MitUtils.BitmapHelper;
-import carnival.MitUtils.ToastHelper;
+import carnival.MitUtils.TextStyleData;
+import carnival.MitUtils.ToastUtils;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -137,7 +137,7 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
                         setResult(Activity.RESULT_OK, returnIntent);
                         finish();
                     } else
-                        ToastHelper.show(getApplicationContext(), "Select Atleast 1 Smiley");
+                        ToastUtils.show(getApplicationContext(), "Select Atleast 1 Smiley");
                 }
                 break;
             case R.id.btn_cakeSMILEY:
@@ -261,7 +261,7 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
                             setResult(Activity.RESULT_OK, returnIntent);
                             finish();
                         } else
-                            ToastHelper.show(getApplicationContext(), "Select Atleast 1 Smiley");
+                            ToastUtils.show(getApplicationContext(), "Select Atleast 1 Smiley");
                     }
                     // A new interstitial is requested after each close so the next exit can show
                     // one again.
@@ -350,7 +350,7 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
 
             imageView = (ImageView) row.findViewById(R.id.img_gridsmiley);
             // Every image is decoded at 160x160 each time getView runs; there is no cache.
-            Bitmap bitmap = BitmapHelper.decodeSampledBitmap(getResources(), smileys[position], 160, 160);
+            Bitmap bitmap = TextStyleData.decodeBitmap(getResources(), smileys[position], 160, 160);
             imageView.setImageBitmap(bitmap);
 
             return row;

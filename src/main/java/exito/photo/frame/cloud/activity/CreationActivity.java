@@ -26,14 +26,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import carnival.MitUtils.AppConstants;
-import carnival.MitUtils.DialogCompat;
-import carnival.MitUtils.ImageLoader;
-import carnival.MitUtils.ListItemAnimator;
-import carnival.MitUtils.ToastHelper;
+import carnival.MitUtils.ToastUtils;
+
+import com.bumptech.glide.Glide;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -130,7 +131,7 @@ public class CreationActivity extends RuntimePermissionsActivity implements View
         activity = this;
         try {
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                ToastHelper.showToast(getApplicationContext(), "No SDCARD Found!");
+                ToastUtils.show(getApplicationContext(), "No SDCARD Found!");
             } else {
                 imageDir = new File(Environment.getExternalStorageDirectory() + File.separator + AppConstants.FOLDER_NAME);
             }
@@ -143,7 +144,7 @@ public class CreationActivity extends RuntimePermissionsActivity implements View
             imageAdapter = new ImageAdapter();
             setupLayoutManager();
             recyclerView.setAdapter(imageAdapter);
-            recyclerView.setItemAnimator(new ListItemAnimator());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
 
             String[] permission = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -233,7 +234,7 @@ public class CreationActivity extends RuntimePermissionsActivity implements View
                     deleteSelectedImages();
                 } else {
 
-                    final DialogCompat.Builder builder = new DialogCompat.Builder(CreationActivity.this, R.style.AlertNativeStyle);
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(CreationActivity.this, R.style.AlertNativeStyle);
                     final LayoutInflater inflater = LayoutInflater.from(CreationActivity.this);
                     View view = inflater.inflate(R.layout.native_dialoglayout, null);
 
@@ -264,10 +265,10 @@ public class CreationActivity extends RuntimePermissionsActivity implements View
                     builder.show();
                 }
             } else {
-                ToastHelper.showToast(getApplicationContext(), "No Image Selected");
+                ToastUtils.show(getApplicationContext(), "No Image Selected");
             }
         } catch (Exception e) {
-            ToastHelper.showToast(getApplicationContext(), getString(R.string.error_went_wrong));
+            ToastUtils.show(getApplicationContext(), getString(R.string.error_went_wrong));
         }
     }
 
@@ -348,11 +349,12 @@ public class CreationActivity extends RuntimePermissionsActivity implements View
 
                 if (file.exists()) {
                     deleteFromMediaStore(getApplicationContext().getContentResolver(), file);
+                    file.delete();
                     // Removing from the adapter shifts every later position down by one. The
                     // removed item is already gone from the list.
                     imageAdapter.removeItem(position);
                 } else {
-                    ToastHelper.showToastRes(getApplicationContext(), R.string.error_img_not_found);
+                    ToastUtils.show(getApplicationContext(), R.string.error_img_not_found);
                     // Stops at the first missing file, so lower selected positions are not
                     // processed.
                     break;
@@ -362,7 +364,7 @@ public class CreationActivity extends RuntimePermissionsActivity implements View
             // The text is "photo" for one selection and "photos" for more, e.g. size 3 gives
             // "Delete photos successfully".
             String imgcount = (size > 1) ? "photo" + "s" : "photo";
-            ToastHelper.showToast(getApplicationContext(), "Delete " + imgcount + " successfully");
+            ToastUtils.show(getApplicationContext(), "Delete " + imgcount + " successfully");
             // Rebuilds files, filePaths and fileNames from the directory so that later indices
             // match the shrunk adapter.
             loadFileList();
@@ -405,7 +407,7 @@ public class CreationActivity extends RuntimePermissionsActivity implements View
             }
 
         } catch (Exception e) {
-            ToastHelper.showToast(getApplicationContext(), getString(R.string.error_went_wrong));
+            ToastUtils.show(getApplicationContext(), getString(R.string.error_went_wrong));
         }
     }
 
@@ -502,7 +504,7 @@ public class CreationActivity extends RuntimePermissionsActivity implements View
             holder.itemView.setActivated(selectedPositions.get(position, false));
             File file = new File(paths.get(position));
             String filePath = file.getAbsolutePath();
-            ImageLoader.with(getApplicationContext()).load("file://" + filePath).centerCrop()
+            Glide.with(getApplicationContext()).load("file://" + filePath).centerCrop()
                     .placeholder(R.drawable.preview_creation).into(holder.thumbnail);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

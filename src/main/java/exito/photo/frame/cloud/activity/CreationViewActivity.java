@@ -20,17 +20,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import carnival.MitUtils.AppConfig;
-import carnival.MitUtils.FragmentPageAdapter;
-import carnival.MitUtils.ImageLoader;
-import carnival.MitUtils.StyledAlertDialog;
-import carnival.MitUtils.SupportFragmentManager;
+import carnival.MitUtils.AppConstants;
 import carnival.MitUtils.ToastUtils;
+
+import com.bumptech.glide.Glide;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -132,7 +133,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             else {
                 // getting the path where we are storing our image file
                 currentFile =new File(Environment
-                        .getExternalStorageDirectory() + File.separator + AppConfig.folderName);
+                        .getExternalStorageDirectory() + File.separator + AppConstants.FOLDER_NAME);
             }
             // Check if the directory file exists or not.
             // If the directory file is not exits then api
@@ -254,9 +255,9 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         countLabel.setText(label);
     }
 
-    public class ImagePagerAdapter extends FragmentPageAdapter {
+    public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
-        public ImagePagerAdapter(SupportFragmentManager fm) {
+        public ImagePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -329,7 +330,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                 if (CreationActivity.getBooleanPreference(getApplicationContext(), "delete_image_alert", false)) {
                     deletePhoto();
                 } else {
-                    StyledAlertDialog.Builder builder = new StyledAlertDialog.Builder(CreationViewActivity.this, R.style.AlertNativeStyle);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(CreationViewActivity.this, R.style.AlertNativeStyle);
                     LayoutInflater inflater = LayoutInflater.from(CreationViewActivity.this);
                     View dialogview = inflater.inflate(R.layout.native_dialoglayout, null);
                     TextView txt_title = (TextView) dialogview.findViewById(R.id.txt_titleAlert);
@@ -407,7 +408,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                 // A null path array leaves the image view empty; an out-of-range position throws
                 // and is caught, also leaving it empty.
                 if (filePaths!=null) {
-                    ImageLoader.with(getActivity()).load(filePaths[pagePosition]).into(imageView);
+                    Glide.with(getActivity()).load(filePaths[pagePosition]).into(imageView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -416,17 +417,16 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         }
     }
     /**
-     * This function responsible to delete the currently shown photo: its media store
-     * entry is removed and the page is dropped from the pager.
+     * This function responsible to delete the currently shown photo: its file and media
+     * store entry are removed and the page is dropped from the pager.
      */
     private void deletePhoto() {
 
         try {
             final File destFile = imageFiles[viewPager.getCurrentItem()].getAbsoluteFile();
             if (destFile.exists()) {
-                // Only the media store row is removed here; nothing in this method deletes the
-                // file on disk, yet the toast reports success.
                 deleteMediaEntry(getContentResolver(), destFile);
+                destFile.delete();
                 // The index is read before removePhoto, because removing the page can move the
                 // pager's current item.
                 final int position = viewPager.getCurrentItem();
@@ -496,7 +496,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                 Uri uri = FileProvider.getUriForFile(this, "exito.photo.frame.cloud.provider", requestedFile);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
-                share.putExtra(Intent.EXTRA_TEXT, AppConfig.shareMessage);
+                share.putExtra(Intent.EXTRA_TEXT, AppConstants.shareText);
                 share.putExtra(Intent.EXTRA_STREAM, uri);
                 try {
                     startActivity(Intent.createChooser(share, "Share photo"));

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
+import exito.photo.frame.cloud.StickUtils.OpacityBar;
+
 /**
  * A photo shape in the edit area. Its ImageView shows the masked bitmap as its background. The
  * shape moves with a drag and is outlined while touched; a tap without a drag is a click. After a
@@ -19,8 +21,7 @@ import android.widget.SeekBar;
  */
 public class ShapeView extends FrameLayout {
     public ImageView imageView;
-    public SeekBar opacitySeekBar;
-    public LinearLayout opacityLayout, navigationMenu, shapeMenu, frameMenu, effectMenu;
+    public OpacityBar opacityBar;
     public GradientDrawable outline = new GradientDrawable();
     public float lastX, lastY;
     public boolean dragged;
@@ -28,12 +29,7 @@ public class ShapeView extends FrameLayout {
     public ShapeView(Context context, Bitmap bitmap, SeekBar opacitySeekBar, LinearLayout opacityLayout, LinearLayout navigationMenu,
                      LinearLayout shapeMenu, LinearLayout frameMenu, LinearLayout effectMenu) {
         super(context);
-        this.opacitySeekBar = opacitySeekBar;
-        this.opacityLayout = opacityLayout;
-        this.navigationMenu = navigationMenu;
-        this.shapeMenu = shapeMenu;
-        this.frameMenu = frameMenu;
-        this.effectMenu = effectMenu;
+        opacityBar = new OpacityBar(opacitySeekBar, opacityLayout, navigationMenu, shapeMenu, frameMenu, effectMenu);
         float density = getResources().getDisplayMetrics().density;
         int border = (int) (2 * density);
         setPadding(border, border, border, border);
@@ -75,7 +71,12 @@ public class ShapeView extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 hideSelection();
                 if (dragged) {
-                    showOpacityBar();
+                    opacityBar.show(imageView.getBackground().getAlpha(), new OpacityBar.Listener() {
+                        @Override
+                        public void onOpacityChanged(int alpha) {
+                            imageView.getBackground().setAlpha(alpha);
+                        }
+                    });
                 } else {
                     performClick();
                 }
@@ -85,32 +86,5 @@ public class ShapeView extends FrameLayout {
                 return true;
         }
         return super.onTouchEvent(event);
-    }
-
-    /**
-     * Hides the menus, shows the opacity bar at this shape's alpha and points it at this shape.
-     */
-    private void showOpacityBar() {
-        navigationMenu.setVisibility(GONE);
-        shapeMenu.setVisibility(GONE);
-        frameMenu.setVisibility(GONE);
-        effectMenu.setVisibility(GONE);
-        opacityLayout.setVisibility(VISIBLE);
-        opacitySeekBar.setOnSeekBarChangeListener(null);
-        opacitySeekBar.setProgress(imageView.getBackground().getAlpha());
-        opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                imageView.getBackground().setAlpha(progress);
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-        });
     }
 }

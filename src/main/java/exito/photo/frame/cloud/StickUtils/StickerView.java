@@ -28,8 +28,7 @@ public abstract class StickerView extends FrameLayout {
     public ImageView deleteButton;
     public boolean controlsShown = false;
     private final Paint outlinePaint = new Paint();
-    private final SeekBar opacitySeekBar;
-    private final LinearLayout opacityLayout, navigationMenu, shapeMenu, frameMenu, effectMenu;
+    private final OpacityBar opacityBar;
     private float downX, downY, lastX, lastY;
     private boolean dragged;
 
@@ -37,12 +36,7 @@ public abstract class StickerView extends FrameLayout {
                        LinearLayout shapeMenu, LinearLayout frameMenu, LinearLayout effectMenu) {
         super(context);
         this.mainView = mainView;
-        this.opacitySeekBar = opacitySeekBar;
-        this.opacityLayout = opacityLayout;
-        this.navigationMenu = navigationMenu;
-        this.shapeMenu = shapeMenu;
-        this.frameMenu = frameMenu;
-        this.effectMenu = effectMenu;
+        opacityBar = new OpacityBar(opacitySeekBar, opacityLayout, navigationMenu, shapeMenu, frameMenu, effectMenu);
         LayoutParams mainParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mainParams.setMargins(CONTROL_SIZE / 2, CONTROL_SIZE / 2, CONTROL_SIZE / 2, CONTROL_SIZE / 2);
         addView(mainView, mainParams);
@@ -73,33 +67,6 @@ public abstract class StickerView extends FrameLayout {
         invalidate();
     }
 
-    /**
-     * Shows the opacity bar instead of the menus and points it at this sticker.
-     */
-    private void showOpacityBar() {
-        opacityLayout.setVisibility(View.VISIBLE);
-        navigationMenu.setVisibility(View.GONE);
-        shapeMenu.setVisibility(View.GONE);
-        frameMenu.setVisibility(View.GONE);
-        effectMenu.setVisibility(View.GONE);
-        opacitySeekBar.setOnSeekBarChangeListener(null);
-        opacitySeekBar.setProgress(Math.round(mainView.getAlpha() * 255));
-        opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                mainView.setAlpha(progress / 255f);
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-        });
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         float x = event.getRawX(), y = event.getRawY();
@@ -123,7 +90,12 @@ public abstract class StickerView extends FrameLayout {
                 break;
             case MotionEvent.ACTION_UP:
                 if (dragged) {
-                    showOpacityBar();
+                    opacityBar.show(Math.round(mainView.getAlpha() * 255), new OpacityBar.Listener() {
+                        @Override
+                        public void onOpacityChanged(int alpha) {
+                            mainView.setAlpha(alpha / 255f);
+                        }
+                    });
                 } else {
                     performClick();
                 }

@@ -193,7 +193,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             adsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View v,
                                         int position, long id) {
-                    // The clicked position is looked up in the live adsList, so the list has to
+                    // The clicked position is looked up in the live exitApps, so the list has to
                     // keep the order the grid was built from.
                     String appurl = adsAdapter.exitApps.get(position).getAppLink();
                     AppLinks.openStorePage(activity, appurl);

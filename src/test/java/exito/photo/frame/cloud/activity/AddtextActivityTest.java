@@ -11,16 +11,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
-import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.SeekBar;
+import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -31,11 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import carnival.MitUtils.TextStyleData;
 import exito.photo.frame.cloud.R;
 import exito.photo.frame.cloud.StickUtils.StickerTextView;
 
-/** J11: text entered, styled and returned by AddtextActivity, drawn by a StickerTextView. */
+/** J11: text entered, styled and returned by AddtextActivity, added by the editor as a StickerTextView. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddtextActivityTest {
@@ -65,15 +61,13 @@ public class AddtextActivityTest {
         return shadowOf(activity).getResultIntent();
     }
 
-    /** Builds the sticker the way EditActivity.addTextSticker does, laid out at 400x250. */
+    /** Opens the editor's text tool, hands it the result and returns the sticker it adds, laid out at 400x250. */
     private StickerTextView sticker(Intent r) {
-        LinearLayout l = new LinearLayout(activity);
-        StickerTextView s = new StickerTextView(activity, new SeekBar(activity), l, l, l, l, l);
-        s.settext(r.getStringExtra("TEXT"));
-        s.settextcolor(r.getIntExtra("TEXT_COLOR", 0));
-        s.settypeface(Typeface.createFromAsset(activity.getAssets(), "style/" + TextStyleData.fontFiles[r.getIntExtra("TEXT_TYPEFACE_POS", 0)]));
-        s.setshader(r.getIntExtra("TEXT_PATTERN_POS", 0), r.getBooleanExtra("TEXT_PATTERN_ENABLED", false));
-        s.setColorCombinationShaderAddText(r.getIntExtra("TEXT_SHADER_POS", 0), r.getBooleanExtra("TEXT_SHADER_ENABLED", false));
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
+        edit.findViewById(R.id.btn_textNAVMENU).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, r);
+        RelativeLayout layer = edit.findViewById(R.id.relative_stickerview);
+        StickerTextView s = (StickerTextView) layer.getChildAt(layer.getChildCount() - 1);
         s.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY));
         s.layout(0, 0, 400, 250);
         return s;

@@ -223,7 +223,7 @@ public class EditorTest {
     }
 
     @Test
-    public void confirmSavesTheEditedPictureThatFinalActivityShows() throws Exception {
+    public void confirmSavesTheEditedPictureThatFinalActivityShowsAndCreationsList() throws Exception {
         EditActivity editor = startEditor(photo, 1);
         editor.confirmButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -240,6 +240,9 @@ public class EditorTest {
         assertEquals(PHOTO, png.getPixel(shape.getWidth() / 2, shape.getHeight() / 2));
         assertEquals(editor.frameBitmaps.get(0).getPixel(5, 5), png.getPixel(png.getWidth() - 5, png.getHeight() - 5));
         assertEquals(png.getWidth(), ((ImageView) done.findViewById(R.id.img_final)).getDrawable().getIntrinsicWidth());
+        CreationActivity creations = Robolectric.buildActivity(CreationActivity.class).setup().get();
+        RecyclerView grid = creations.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1);
     }
 
     @Test

@@ -65,10 +65,13 @@ public class SmileyActivityTest {
         assertEquals("7", r.getStringExtra("CATAGORY_NAME"));
         assertEquals(2, r.getIntExtra("SELECT_SMILEY_POSITION", -1));
 
-        // as EditActivity.addSmiley/addClipArt build it: the sticker's centre shows the smiley's centre
-        int id = DrawableIds.smileyCategory7[r.getIntExtra("SELECT_SMILEY_POSITION", -1)];
-        LinearLayout l = new LinearLayout(activity);
-        ClipArt clipArt = new ClipArt(activity, ContextCompat.getDrawable(activity, id), new SeekBar(activity), l, l, l, l, l);
+        // handed to the editor's sticker tool: the ClipArt it adds shows the smiley at its centre
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
+        edit.findViewById(R.id.btn_stickerNAVMENU).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, r);
+        RelativeLayout layer = edit.findViewById(R.id.relative_stickerview);
+        ClipArt clipArt = (ClipArt) layer.getChildAt(0);
+        int id = DrawableIds.smileyCategory7[2];
         clipArt.measure(0, 0);
         int w = clipArt.getMeasuredWidth(), h = clipArt.getMeasuredHeight();
         clipArt.layout(0, 0, w, h);

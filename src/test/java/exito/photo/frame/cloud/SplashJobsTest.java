@@ -25,6 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import exito.photo.frame.cloud.MitUtils.AdsGridServiceUtils.TrendingAppActivity;
 import exito.photo.frame.cloud.activity.ExitActivity;
+import exito.photo.frame.cloud.activity.MainActivity;
 import exito.photo.frame.cloud.activity.SettingsActivity;
 import exito.photo.frame.cloud.activity.SplashActivity;
 
@@ -112,7 +113,7 @@ public class SplashJobsTest {
         assertEquals(View.VISIBLE, splash.trendingAppButton.getVisibility());
         assertEquals(View.GONE, splash.adsGrid.getVisibility());
         splash.startButton.performClick();
-        assertEquals("exito.photo.frame.cloud.activity.MainActivity", nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

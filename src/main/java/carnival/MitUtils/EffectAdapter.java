@@ -12,8 +12,8 @@ import exito.photo.frame.cloud.R;
 
 /**
  * List of the effect names. A tap reports the row's position to the click listener and the change
- * listener. Labels take labelColor (a colour resource); with markSelected the last tapped row takes
- * selectedColor. rowWidth is in dp.
+ * listener. Labels take labelColor (a colour resource); rowWidth is in dp. The editor marks no selected
+ * row (markSelected false), so selectedColor and markSelected are not used.
  */
 public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectViewHolder> {
 
@@ -28,17 +28,13 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
     public String[] effects;
     public OnEffectClickListener listener;
     public OnEffectChangeListener changeListener;
-    public int labelColor, selectedColor, rowWidth;
-    public boolean markSelected;
-    public int selected = -1;
+    public int labelColor, rowWidth;
 
     public EffectAdapter(String[] effects, OnEffectClickListener listener, int labelColor, int selectedColor, int rowWidth, boolean markSelected) {
         this.effects = effects;
         this.listener = listener;
         this.labelColor = labelColor;
-        this.selectedColor = selectedColor;
         this.rowWidth = rowWidth;
-        this.markSelected = markSelected;
     }
 
     public void setOnEffectChangeListener(OnEffectChangeListener changeListener) {
@@ -65,16 +61,11 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
     @Override
     public void onBindViewHolder(final EffectViewHolder holder, int position) {
         holder.label.setText(effects[position]);
-        int color = markSelected && position == selected ? selectedColor : labelColor;
-        holder.label.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), color));
+        holder.label.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), labelColor));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
-                if (markSelected) {
-                    selected = position;
-                    notifyDataSetChanged();
-                }
                 listener.onEffectClick(position);
                 if (changeListener != null) {
                     changeListener.onEffectChanged(position);

@@ -38,7 +38,7 @@ import exito.photo.frame.cloud.R;
 public class AddtextActivity extends AppCompatActivity implements View.OnClickListener {
     public TextView previewText;
     public boolean patternEnabled = false, shaderEnabled = false;
-    public int textColor;
+    public int textColor = Color.BLACK;
     public int typefacePos, shaderPos = 0, patternPos;
     public String previewTextString = "hello";
     public EditText edt_addTextPopup;
@@ -201,8 +201,8 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 public void onClick(DialogInterface dialogInterface, int i) {
                     String obj = edt_addTextPopup.getText().toString();
                     if (obj.equals("")) {
-                        edt_addTextPopup.setError("* Text Required");
                         AddtextActivity.addText(AddtextActivity.this);
+                        edt_addTextPopup.setError("* Text Required");
                         return;
                     }
                     previewText.setText(obj);

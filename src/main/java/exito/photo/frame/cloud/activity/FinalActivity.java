@@ -29,14 +29,17 @@ public class FinalActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_final);
         try {
-            File dir = new File(Environment.getExternalStorageDirectory(), AppConstants.FOLDER_NAME);
-            dir.mkdirs();
-            savedFile = new File(dir, "Frame_" + System.currentTimeMillis() + ".png");
-            FileOutputStream out = new FileOutputStream(savedFile);
-            EditorData.finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-            // Lists the file in the MediaStore, the row CreationActivity removes with the file.
-            MediaScannerConnection.scanFile(this, new String[]{savedFile.getAbsolutePath()}, null, null);
+            // Saved once; a recreate (rotation) only shows the picture again.
+            if (savedInstanceState == null) {
+                File dir = new File(Environment.getExternalStorageDirectory(), AppConstants.FOLDER_NAME);
+                dir.mkdirs();
+                savedFile = new File(dir, "Frame_" + System.currentTimeMillis() + ".png");
+                FileOutputStream out = new FileOutputStream(savedFile);
+                EditorData.finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
+                // Lists the file in the MediaStore, the row CreationActivity removes with the file.
+                MediaScannerConnection.scanFile(this, new String[]{savedFile.getAbsolutePath()}, null, null);
+            }
             ImageView finalImage = findViewById(R.id.img_final);
             finalImage.setImageBitmap(EditorData.finalBitmap);
         } catch (Exception e) {

@@ -29,6 +29,11 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A cancelled request returns empty results; nothing was granted.
+        if (grantResults.length == 0) {
+            onPermissionsDenied(requestCode);
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 onPermissionsDenied(requestCode);

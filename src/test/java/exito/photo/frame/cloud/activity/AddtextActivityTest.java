@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
+
+import java.util.function.IntPredicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,10 +82,11 @@ public class AddtextActivityTest {
         enterText("Hi");
         click(R.id.btn_addnewtext);
         AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText empty = enterText("");
-        assertEquals("* Text Required", empty.getError().toString());
-        assertNotSame(first, ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        enterText("");
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotSame(first, again);
+        assertTrue(again.isShowing());
+        assertEquals("* Text Required", ((EditText) again.findViewById(R.id.edt_addtext)).getError().toString());
         enterText("Bye");
         click(R.id.btn_setstyletext);
         tapStrip(R.id.hscrollview_style, 2);
@@ -107,15 +111,20 @@ public class AddtextActivityTest {
         StickerTextView s = sticker(r);
         assertEquals("Bye", s.textView.getText().toString());
         int patternColor = BitmapFactory.decodeResource(activity.getResources(), R.drawable.pattern5).getPixel(0, 0);
+        assertTrue(pixels(s, c -> c == patternColor) > 100);
+    }
+
+    /** Draws the sticker and counts the pixels that match. */
+    private static int pixels(StickerTextView s, IntPredicate match) {
         Bitmap drawn = Bitmap.createBitmap(400, 250, Bitmap.Config.ARGB_8888);
         s.draw(new Canvas(drawn));
         int hits = 0;
         for (int x = 0; x < 400; x++) {
             for (int y = 0; y < 250; y++) {
-                if (drawn.getPixel(x, y) == patternColor) hits++;
+                if (match.test(drawn.getPixel(x, y))) hits++;
             }
         }
-        assertTrue(hits > 100);
+        return hits;
     }
 
     @Test
@@ -128,8 +137,11 @@ public class AddtextActivityTest {
         assertTrue(activity.previewText.getPaint().getShader() instanceof LinearGradient);
         Intent r = confirm();
         assertTrue(r.getBooleanExtra("TEXT_SHADER_ENABLED", false));
-        // both flags stay set; the sticker applies the gradient after the pattern, as the preview did
-        assertTrue(sticker(r).textView.getPaint().getShader() instanceof LinearGradient);
+        // both flags stay set; the sticker applies the gradient after the pattern, as the preview did,
+        // and with no plain colour picked its text is still drawn
+        StickerTextView g = sticker(r);
+        assertTrue(g.textView.getPaint().getShader() instanceof LinearGradient);
+        assertTrue(pixels(g, c -> Color.alpha(c) == 255 && Color.blue(c) > Color.red(c)) > 100);
 
         click(R.id.btn_backmulticolorplatterADDTEXT);
         tapStrip(R.id.hscrollview_color, 2);

@@ -138,6 +138,13 @@ public class EditorTest {
     @Test
     public void hubPicksCropsAndOpensEditorCreationsAndSettings() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        // a cancelled permission dialog hands back empty results: the picker stays closed
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        main.findViewById(R.id.btn_pickphoto).performClick();
+        shadowOf(main).getNextStartedActivity(); // the system's permission dialog
+        main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         main.findViewById(R.id.btn_pickphoto).performClick();
         Intent pick = nextRequest(main, GalleryPickerActivity.class, 100);
         Activity picker = Robolectric.buildActivity(GalleryPickerActivity.class, pick).setup().get();
@@ -230,7 +237,8 @@ public class EditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(FinalActivity.class.getName(), next.getComponent().getClassName());
-        FinalActivity done = Robolectric.buildActivity(FinalActivity.class, next).setup().get();
+        // turning the phone recreates the screen; the picture is saved once and still shown
+        FinalActivity done = Robolectric.buildActivity(FinalActivity.class, next).setup().recreate().get();
 
         File[] saved = new File(Environment.getExternalStorageDirectory(), AppConstants.FOLDER_NAME).listFiles();
         assertEquals(1, saved.length);

@@ -774,6 +774,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
     }
 
+    @Override
     public void askStoragePermission() {
 
         requestAppPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 200);

@@ -1,6 +1,5 @@
 package exito.photo.frame.cloud.activity;
 
-import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -33,8 +32,7 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_pickphoto:
-                // Request code 200, the one EditActivity.startPicker opens the picker for.
-                requestAppPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 200);
+                askStoragePermission();
                 break;
             case R.id.btn_creations:
                 startActivity(new Intent(this, CreationActivity.class));

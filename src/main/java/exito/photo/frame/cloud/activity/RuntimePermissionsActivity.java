@@ -1,5 +1,6 @@
 package exito.photo.frame.cloud.activity;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,6 +25,13 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
             }
         }
         onPermissionsGranted(requestCode);
+    }
+
+    /**
+     * Asks for storage access under request code 200, the code the photo picker is opened for.
+     */
+    public void askStoragePermission() {
+        requestAppPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 200);
     }
 
     @Override

@@ -28,7 +28,6 @@ import exito.photo.frame.cloud.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -124,11 +123,7 @@ public class CreationTest {
     private CreationActivity grid(int expected) throws Exception {
         CreationActivity a = open(CreationActivity.class, null);
         RecyclerView rv = a.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 300 && (a.loadTask.getStatus() != android.os.AsyncTask.Status.FINISHED
-                || rv.getChildCount() != expected); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
+        EditorTest.waitFor(() -> a.loadTask.getStatus() == android.os.AsyncTask.Status.FINISHED && rv.getChildCount() == expected);
         assertEquals(expected, rv.getChildCount());
         return a;
     }

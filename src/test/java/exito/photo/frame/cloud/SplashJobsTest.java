@@ -30,9 +30,11 @@ import exito.photo.frame.cloud.activity.SettingsActivity;
 import exito.photo.frame.cloud.activity.SplashActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.PromoServer;
@@ -167,6 +170,35 @@ public class SplashJobsTest {
         server = null;
         assertFalse(splash().isFinishing());
         assertFalse(dialogShowing());
+    }
+
+    /** The close broadcast ends the splash before the server answers: the late answer shows no dialog. */
+    @Test
+    public void updateAnswerAfterCloseShowsNoDialog() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8765), 0);
+        server.createContext("/", exchange -> {
+            try {
+                closed.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] flag = "{\"flag\": true}".getBytes();
+            exchange.sendResponseHeaders(200, flag.length);
+            exchange.getResponseBody().write(flag);
+            exchange.close();
+        });
+        server.start();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        app.sendBroadcast(new Intent(SplashActivity.closeAction));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
+        controller.pause().stop().destroy();
+        closed.countDown();
+        idle(3000, () -> splash.updateRequired);
+        assertTrue(splash.updateRequired);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -400,6 +400,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             if (!shaderEnabled) {
                 return;
             }
+            patternEnabled = false;
             // Fallback for any index outside 0..13: an empty colour array reaches LinearGradient,
             // and whatever it throws is caught and printed below, leaving the preview as it was.
             int[] iArr2 = new int[0];
@@ -573,6 +574,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 // one panel shows at a time.
                 if (this.layout_colorplatte.getVisibility() == View.GONE) {
                     this.layout_colorplatte.setVisibility(View.VISIBLE);
+                    this.layout_multicolorplatte.setVisibility(View.GONE);
                     this.hscrollview_pattern.setVisibility(View.GONE);
                     this.hscrollview_style.setVisibility(View.GONE);
                     return;

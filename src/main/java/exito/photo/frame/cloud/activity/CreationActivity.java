@@ -137,7 +137,7 @@ public class CreationActivity extends RuntimePermissionsActivity implements View
             }
             // mkdirs creates the folder on first run. The file arrays are only built when the
             // folder exists or was just created.
-            if (imageDir.exists() || imageDir.mkdirs()) {
+            if (imageDir != null && (imageDir.exists() || imageDir.mkdirs())) {
                 loadFileList();
             }
             // The adapter is created empty. Its contents arrive from the load started in onResume.
@@ -472,6 +472,7 @@ public class CreationActivity extends RuntimePermissionsActivity implements View
 
         public void clearPaths() {
             paths.clear();
+            notifyDataSetChanged();
         }
 
         public void clearSelection() {

@@ -77,10 +77,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     public File currentFile;
     public int restoredPosition;
     public String pageNoKey = "pageno";
-    /**
-     * Static, so the last created instance's pager is the one every helper reads from.
-     */
-    public static ViewPager viewPager;
+    public ViewPager viewPager;
     private Toast toast;
     public Activity hostActivity;
 

@@ -148,7 +148,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
                                 isRemindMeLater = PreferenceStore.getInstance().getBoolean("is_remind_me_later");
                                 Long firstLaunch = PreferenceStore.getInstance().getLong("date_first_launch", 0);
-                                if ((updateRequired)) {
+                                // A splash that was closed or destroyed meanwhile shows no dialog.
+                                if (updateRequired && !isFinishing() && !isDestroyed()) {
                                     //Check Remind Me.....
                                     if (isRemindMeLater) {
                                         // Example: unusedCount 7 gives 7 * 86,400,000 =

@@ -137,8 +137,8 @@ public class AddtextActivityTest {
         assertTrue(activity.previewText.getPaint().getShader() instanceof LinearGradient);
         Intent r = confirm();
         assertTrue(r.getBooleanExtra("TEXT_SHADER_ENABLED", false));
-        // both flags stay set; the sticker applies the gradient after the pattern, as the preview did,
-        // and with no plain colour picked its text is still drawn
+        assertFalse(r.getBooleanExtra("TEXT_PATTERN_ENABLED", true));
+        // the sticker applies the gradient, and with no plain colour picked its text is still drawn
         StickerTextView g = sticker(r);
         assertTrue(g.textView.getPaint().getShader() instanceof LinearGradient);
         assertTrue(pixels(g, c -> Color.alpha(c) == 255 && Color.blue(c) > Color.red(c)) > 100);

@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** J14 my creations and J15 the viewer, with three files in the creations folder. */
@@ -106,7 +107,7 @@ public class CreationTest {
         ShadowContentResolver.registerProviderInternal("media", media);
     }
 
-    /** The viewer keeps its pager and files in static fields: close every screen a test opened. */
+    /** The viewer keeps its files in static fields: close every screen a test opened. */
     @After
     public void tearDown() {
         for (ActivityController<?> c : opened) {
@@ -169,6 +170,34 @@ public class CreationTest {
         assertEquals(View.VISIBLE, a.noImageText.getVisibility());
         assertEquals("No image saved", a.noImageText.getText().toString());
         assertEquals(View.GONE, rv(a).getVisibility());
+    }
+
+    /** Without mounted storage the screen says so and opens on the empty view. */
+    @Test
+    public void unmountedStorageShowsNoImageText() throws Exception {
+        for (File f : listed) {
+            f.delete();
+        }
+        dir.delete();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        CreationActivity a = grid(0);
+        assertEquals("No SDCARD Found!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.noImageText.getVisibility());
+    }
+
+    /** Coming back reloads the folder: scrolling while it runs binds no stale item, and the grid fills again. */
+    @Test
+    public void scrollingWhileTheGridReloads() throws Exception {
+        for (int i = 4; i <= 60; i++) {
+            new File(dir, "frame_" + i + ".png").createNewFile();
+        }
+        CreationActivity a = grid(12);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        opened.get(0).pause().resume();
+        rv(a).scrollBy(0, 2000);
+        held.forEach(Runnable::run);
+        EditorTest.waitFor(() -> ((CreationActivity.ImageAdapter) rv(a).getAdapter()).paths.size() == 60 && rv(a).getChildCount() == 12);
     }
 
     @Test

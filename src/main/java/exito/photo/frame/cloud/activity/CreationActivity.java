@@ -91,7 +91,7 @@ public class CreationActivity extends RuntimePermissionsActivity implements View
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_creation);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         // An ad is requested only when a connection exists. The listener is attached either way.
         if (isNetworkAvailable()) {
@@ -165,14 +165,14 @@ public class CreationActivity extends RuntimePermissionsActivity implements View
     }
 
     private void bindViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        noImageText = (TextView) findViewById(R.id.txtNoImageSaved);
-        defaultToolbar = (RelativeLayout) findViewById(R.id.layout_defaulttoolbar);
-        selectionToolbar = (RelativeLayout) findViewById(R.id.layout_selectiontoolbar);
-        backDefaultButton = (ImageView) findViewById(R.id.img_backDT);
-        backSelectionButton = (ImageView) findViewById(R.id.img_backST);
-        selectedCountText = (TextView) findViewById(R.id.txt_selectedST);
-        deleteButton = (ImageView) findViewById(R.id.img_deleteST);
+        recyclerView = findViewById(R.id.recycler_view);
+        noImageText = findViewById(R.id.txtNoImageSaved);
+        defaultToolbar = findViewById(R.id.layout_defaulttoolbar);
+        selectionToolbar = findViewById(R.id.layout_selectiontoolbar);
+        backDefaultButton = findViewById(R.id.img_backDT);
+        backSelectionButton = findViewById(R.id.img_backST);
+        selectedCountText = findViewById(R.id.txt_selectedST);
+        deleteButton = findViewById(R.id.img_deleteST);
 
         backDefaultButton.setOnClickListener(this);
         backSelectionButton.setOnClickListener(this);
@@ -583,7 +583,7 @@ public class CreationActivity extends RuntimePermissionsActivity implements View
 
             public ThumbnailHolder(View view) {
                 super(view);
-                thumbnail = (ImageView) view.findViewById(R.id.img_rowgallery);
+                thumbnail = view.findViewById(R.id.img_rowgallery);
             }
         }
     }

@@ -214,11 +214,11 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
      * Assign all IDs into ids respective Views and set the OnClickListeners
      */
     private void bindViews() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        countLabel = (TextView) findViewById(R.id.lbl_count);
-        backButton = (ImageView) findViewById(R.id.img_backfullgallery);
-        shareButton = (ImageView) findViewById(R.id.btn_sharefullgallery);
-        deleteButton = (ImageView) findViewById(R.id.btn_deletefullgallery);
+        viewPager = findViewById(R.id.viewpager);
+        countLabel = findViewById(R.id.lbl_count);
+        backButton = findViewById(R.id.img_backfullgallery);
+        shareButton = findViewById(R.id.btn_sharefullgallery);
+        deleteButton = findViewById(R.id.btn_deletefullgallery);
         backButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
@@ -330,8 +330,8 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                     AlertDialog.Builder builder = new AlertDialog.Builder(CreationViewActivity.this, R.style.AlertNativeStyle);
                     LayoutInflater inflater = LayoutInflater.from(CreationViewActivity.this);
                     View dialogview = inflater.inflate(R.layout.native_dialoglayout, null);
-                    TextView txt_title = (TextView) dialogview.findViewById(R.id.txt_titleAlert);
-                    TextView txt_titleMessage = (TextView) dialogview.findViewById(R.id.txt_titleMessage);
+                    TextView txt_title = dialogview.findViewById(R.id.txt_titleAlert);
+                    TextView txt_titleMessage = dialogview.findViewById(R.id.txt_titleMessage);
 
                     txt_title.setText(R.string.native_confirmationtitle);
                     txt_titleMessage.setText(R.string.native_deletemessage);
@@ -399,8 +399,8 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         public View onCreateView(LayoutInflater inflater,
                                  ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.creationview_fragment,container, false);
-            ImageView imageView = (ImageView)rootView.findViewById(R.id.imgRow);
-            previewImage = (ImageView)rootView.findViewById(R.id.imgPreview);
+            ImageView imageView = rootView.findViewById(R.id.imgRow);
+            previewImage = rootView.findViewById(R.id.imgPreview);
             try {
                 // A null path array leaves the image view empty; an out-of-range position throws
                 // and is caught, also leaving it empty.

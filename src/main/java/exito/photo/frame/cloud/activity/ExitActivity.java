@@ -54,7 +54,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         activity = this;
         // The banner loads only when a network is up when the screen opens; the listener is
         // attached after loadAd, and none of its callbacks do anything.
-        bannerAd = (com.google.android.gms.ads.AdView)this.findViewById(R.id.adView);
+        bannerAd = findViewById(R.id.adView);
         if (isNetworkAvailable()) {
             AdRequest request = new AdRequest.Builder()
                     .build();
@@ -90,14 +90,14 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         });
         bindViews();
         adsAdapter = new AdsGridLoader(activity);
-        privacyText = (UnderlineTextView) findViewById(R.id.privacy);
+        privacyText = findViewById(R.id.privacy);
         privacyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppLinks.openPrivacyPolicy(activity);
             }
         });
-        optionMenuButton = (ImageView) findViewById(R.id.option_menu);
+        optionMenuButton = findViewById(R.id.option_menu);
         optionMenuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -145,10 +145,10 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
      * This method is used to initialize wedgets
      */
     private void bindViews() {
-        adsGrid =  (GridView)findViewById(R.id.ads_gridview);
-        adsTextLayout = (LinearLayout)findViewById(R.id.layout_adstext);
-        noButton = (TextView)findViewById(R.id.txt_no);
-        yesButton = (TextView)findViewById(R.id.txt_yes);
+        adsGrid = findViewById(R.id.ads_gridview);
+        adsTextLayout = findViewById(R.id.layout_adstext);
+        noButton = findViewById(R.id.txt_no);
+        yesButton = findViewById(R.id.txt_yes);
         yesButton.setOnClickListener(this);
         noButton.setOnClickListener(this);
 

@@ -39,12 +39,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     private void initViews() {
         toolbar = findViewById(R.id.setting_toolbar);
-        rateNowButton = (TextView) findViewById(R.id.btn_ratenowST);
-        moreAppsButton = (LinearLayout) findViewById(R.id.btn_moreappsST);
-        privacyButton = (TextView) findViewById(R.id.btn_privacyST);
-        shareButton = (TextView) findViewById(R.id.btn_shareST);
-        adsLayout = (LinearLayout) findViewById(R.id.layout_adsview_setting);
-        adsGrid = (GridView) findViewById(R.id.ads_gridview);
+        rateNowButton = findViewById(R.id.btn_ratenowST);
+        moreAppsButton = findViewById(R.id.btn_moreappsST);
+        privacyButton = findViewById(R.id.btn_privacyST);
+        shareButton = findViewById(R.id.btn_shareST);
+        adsLayout = findViewById(R.id.layout_adsview_setting);
+        adsGrid = findViewById(R.id.ads_gridview);
 
         // Button Listener
         rateNowButton.setOnClickListener(this);
@@ -150,7 +150,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             });
         }
 
-        privacyLink = (UnderlineTextView) findViewById(R.id.privacy);
+        privacyLink = findViewById(R.id.privacy);
         privacyLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

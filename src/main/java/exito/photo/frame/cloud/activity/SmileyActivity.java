@@ -59,17 +59,17 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
     private int selectedPosition = -1;
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.btn_back);
-        confirmButton = (ImageView) findViewById(R.id.btn_confirm);
-        smileyGrid = (GridView) findViewById(R.id.gridview_smiley);
-        cakeButton = (ImageView) findViewById(R.id.btn_cakeSMILEY);
-        cartoonButton = (ImageView) findViewById(R.id.btn_cartoonSMILEY);
-        comicButton = (ImageView) findViewById(R.id.btn_comicSMILEY);
-        emojiButton = (ImageView) findViewById(R.id.btn_emojiSMILEY);
-        faceButton = (ImageView) findViewById(R.id.btn_faceSMILEY);
-        flowerButton = (ImageView) findViewById(R.id.btn_flowerSMILEY);
-        glassButton = (ImageView) findViewById(R.id.btn_glassSMILEY);
-        loveButton = (ImageView) findViewById(R.id.btn_loveSMILEY);
+        backButton = findViewById(R.id.btn_back);
+        confirmButton = findViewById(R.id.btn_confirm);
+        smileyGrid = findViewById(R.id.gridview_smiley);
+        cakeButton = findViewById(R.id.btn_cakeSMILEY);
+        cartoonButton = findViewById(R.id.btn_cartoonSMILEY);
+        comicButton = findViewById(R.id.btn_comicSMILEY);
+        emojiButton = findViewById(R.id.btn_emojiSMILEY);
+        faceButton = findViewById(R.id.btn_faceSMILEY);
+        flowerButton = findViewById(R.id.btn_flowerSMILEY);
+        glassButton = findViewById(R.id.btn_glassSMILEY);
+        loveButton = findViewById(R.id.btn_loveSMILEY);
 
         // Button Listener
         backButton.setOnClickListener(this);
@@ -205,7 +205,7 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
         initViews();
         activity = SmileyActivity.this;
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // The banner is only requested when a network is active at creation; it is never retried
         // later.
         if (isNetworkAvailable()) {
@@ -348,7 +348,7 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
                 row.setSelected(true);
             }
 
-            imageView = (ImageView) row.findViewById(R.id.img_gridsmiley);
+            imageView = row.findViewById(R.id.img_gridsmiley);
             // Every image is decoded at 160x160 each time getView runs; there is no cache.
             Bitmap bitmap = TextStyleData.decodeBitmap(getResources(), smileys[position], 160, 160);
             imageView.setImageBitmap(bitmap);

@@ -77,11 +77,11 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     private String baseUrl = "";
 
     private void initViews() {
-        adsGrid = (GridView) findViewById(R.id.ads_gridview);
-        adsLayout = (LinearLayout) findViewById(R.id.layout_adstext);
-        startButton = (ImageView) findViewById(R.id.btn_start);
-        privacyPolicyButton = (ImageView) findViewById(R.id.btn_privacypolicy);
-        trendingAppButton = (ImageView) findViewById(R.id.btn_trendingapp);
+        adsGrid = findViewById(R.id.ads_gridview);
+        adsLayout = findViewById(R.id.layout_adstext);
+        startButton = findViewById(R.id.btn_start);
+        privacyPolicyButton = findViewById(R.id.btn_privacypolicy);
+        trendingAppButton = findViewById(R.id.btn_trendingapp);
 
         // Button Listener
         startButton.setOnClickListener(this);
@@ -268,7 +268,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         // The Mobile Ads SDK is initialised before any banner or interstitial is created or loaded
         // below.
         MobileAds.initialize(this, getString(R.string.APP_ID));
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         if (isNetworkAvailable()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -327,7 +327,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         activity = SplashActivity.this;
         initViews();
         adsData = new AdsGridLoader(activity);
-        privacyLink = (UnderlineTextView) findViewById(R.id.privacy);
+        privacyLink = findViewById(R.id.privacy);
         privacyLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,7 +24,7 @@ public class TrendingAppActivity extends AppCompatActivity implements AdsGridLoa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trending);
-        adsGrid = (GridView) findViewById(R.id.ads_gridview);
+        adsGrid = findViewById(R.id.ads_gridview);
         adsData = new AdsGridLoader(this);
     }
 

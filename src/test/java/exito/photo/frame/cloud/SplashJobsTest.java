@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.PromoServer;
 
 /**
- * J1-J6 from the launcher, against the server stand-in started on the port server_base_url names.
+ * The launcher jobs, against the server stand-in started on the port server_base_url names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashJobsTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import exito.photo.frame.cloud.R;
 import exito.photo.frame.cloud.StickUtils.StickerTextView;
 
-/** J11: text entered, styled and returned by AddtextActivity, added by the editor as a StickerTextView. */
+/** Text entered, styled and returned by AddtextActivity, added by the editor as a StickerTextView. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddtextActivityTest {

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 my creations and J15 the viewer, with three files in the creations folder. */
+/** My creations and the viewer, with three files in the creations folder. */
 @RunWith(RobolectricTestRunner.class)
 public class CreationTest {
     private File dir;

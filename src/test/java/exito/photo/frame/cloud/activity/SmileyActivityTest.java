@@ -32,7 +32,7 @@ import carnival.MitUtils.DrawableIds;
 import exito.photo.frame.cloud.R;
 import exito.photo.frame.cloud.StickUtils.ClipArt;
 
-/** J12: a smiley picked in SmileyActivity, shown and handled as a ClipArt. */
+/** A smiley picked in SmileyActivity, shown and handled as a ClipArt. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SmileyActivityTest {

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -236,14 +237,12 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 TextView textView = new TextView(this);
                 linearLayout.addView(textView);
                 textView.setText("Style");
-                // -16777216 is opaque black (0xFF000000).
-                textView.setTextColor(-16777216);
+                textView.setTextColor(Color.BLACK);
                 textView.setTextSize(24.0f);
                 textView.setTypeface(Typeface.createFromAsset(getAssets(), "style/" + TextStyleData.fontFiles[i]));
                 textView.setPadding(20, 8, 20, 8);
                 linearLayout.setBackgroundColor(Color.parseColor("#bcbcbc"));
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 final int pos = i;
                 textView.setOnClickListener(new View.OnClickListener() {
 
@@ -334,14 +333,14 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setImageResource(R.drawable.img_color);
                 // MULTIPLY tints the shared swatch image with each palette colour.
-                imageView.setColorFilter(new PorterDuffColorFilter(((Integer) ColorPalette.getColorList().get(i)).intValue(), PorterDuff.Mode.MULTIPLY));
+                imageView.setColorFilter(new PorterDuffColorFilter(ColorPalette.getColorList().get(i), PorterDuff.Mode.MULTIPLY));
                 linearLayout.addView(imageView);
-                imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 imageView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
-                        AddtextActivity.setTextColor(AddtextActivity.this, ((Integer) view.getTag()).intValue());
+                        AddtextActivity.setTextColor(AddtextActivity.this, (Integer) view.getTag());
                     }
                 });
             }
@@ -441,9 +440,9 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             // colour appears at the bottom of each band.
             matrix.setRotate(180.0f);
             linearGradient.setLocalMatrix(matrix);
-            // Layer type 1 is the software layer; the shader is set on the paint after this so the
-            // preview draws with the gradient in that layer.
-            previewText.setLayerType(1, previewText.getPaint());
+            // The shader is set on the paint after this so the preview draws with the gradient in
+            // the software layer.
+            previewText.setLayerType(View.LAYER_TYPE_SOFTWARE, previewText.getPaint());
             // Setting the same text again makes the view redraw with the new paint state.
             setPreviewTextData(previewText.getText().toString());
             previewText.getPaint().setShader(linearGradient);
@@ -509,8 +508,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 intent.putExtra("TEXT_PATTERN_ENABLED", patternEnabled);
                 intent.putExtra("TEXT_SHADER_POS", shaderPos);
                 intent.putExtra("TEXT_SHADER_ENABLED", shaderEnabled);
-                // -1 is RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 return;
             case R.id.btn_cyanbluecolorADDTEXT:
@@ -642,8 +640,9 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is the full-screen window flag, applied before the content view is set.
-        getWindow().setFlags(1024, 1024);
+        // Full screen is applied before the content view is set.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
         setContentView(R.layout.activity_addtext);
         // Views must be bound before the strips below are built, since those add children to the
         // scroll views found here.
@@ -676,7 +675,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                             intent.putExtra("TEXT_PATTERN_ENABLED", patternEnabled);
                             intent.putExtra("TEXT_SHADER_POS", shaderPos);
                             intent.putExtra("TEXT_SHADER_ENABLED", shaderEnabled);
-                            AddtextActivity.this.setResult(-1, intent);
+                            AddtextActivity.this.setResult(RESULT_OK, intent);
                             AddtextActivity.this.finish();
                         }
                     }

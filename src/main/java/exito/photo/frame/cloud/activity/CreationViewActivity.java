@@ -297,8 +297,9 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
 
         @Override
         public int getItemPosition(Object object) {
-            // update viewpager image when delete click (-2 means the position is no longer valid)
-            return -2;
+            // update viewpager image when delete click
+            return POSITION_NONE;
+
         }
 
     }

@@ -153,8 +153,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             textSticker.setshader(pattern, pattern_status);
             textSticker.setColorCombinationShaderAddText(shader, shader_status);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(400, 250);
-            // -1 is RelativeLayout.TRUE, which turns the centring rule on.
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             stickerLayout.addView(textSticker, layoutParams);
             // Text ids count from 0 on their own counter, separate from the clip art and shape
             // counters.
@@ -827,7 +826,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     e.printStackTrace();
                 }
 
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+
                 ToastUtils.show(this, R.string.error_went_wrong);
             }
         }

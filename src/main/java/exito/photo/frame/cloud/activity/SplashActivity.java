@@ -23,6 +23,7 @@ import carnival.MitUtils.AdsGridLoader;
 import carnival.MitUtils.AppLinks;
 import carnival.MitUtils.PreferenceStore;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -131,9 +132,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             // baseUrl is empty until onCreate fills it from LoadMakSekure, so this method must run
             // after that assignment.
             String url = baseUrl + "check_version_code";
-            // Method 1 together with getParams and the form content type sends the parameters as a
-            // form-encoded POST body.
-            StringRequest sr = new StringRequest(1,
+            // POST together with getParams and the form content type sends the parameters as a
+            // form-encoded body.
+            StringRequest sr = new StringRequest(Request.Method.POST,
+
                     url,
                     new Response.Listener<String>() {
 

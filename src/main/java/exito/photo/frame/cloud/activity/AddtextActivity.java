@@ -402,7 +402,6 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             patternEnabled = false;
             // Fallback for any index outside 0..13: an empty colour array reaches LinearGradient,
             // and whatever it throws is caught and printed below, leaving the preview as it was.
-            int[] iArr2 = new int[0];
             if (i == 0) {
                 iArr = ColorPalette.rainbowGradient();
             } else if (i == 1) {
@@ -430,7 +429,8 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             } else if (i == 12) {
                 iArr = ColorPalette.tealLightBlueGradient();
             } else {
-                iArr = i == 13 ? ColorPalette.cyanLightGreenGradient() : iArr2;
+                iArr = i == 13 ? ColorPalette.cyanLightGreenGradient() : new int[0];
+
             }
             // Vertical gradient spanning 0 to 150 px; MIRROR makes the colours reflect back and
             // forth beyond that span instead of clamping, so taller text keeps alternating bands.

@@ -363,7 +363,8 @@ public class CreationActivity extends RuntimePermissionsActivity implements View
 
             // The text is "photo" for one selection and "photos" for more, e.g. size 3 gives
             // "Delete photos successfully".
-            String imgcount = (size > 1) ? "photo" + "s" : "photo";
+            String imgcount = (size > 1) ? "photos" : "photo"
+;
             ToastUtils.show(getApplicationContext(), "Delete " + imgcount + " successfully");
             // Rebuilds files, filePaths and fileNames from the directory so that later indices
             // match the shrunk adapter.
@@ -555,8 +556,7 @@ public class CreationActivity extends RuntimePermissionsActivity implements View
         @Override
         public ThumbnailHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.creation_row, parent, false);
-            ThumbnailHolder viewHolder = new ThumbnailHolder(view);
-            return viewHolder;
+            return new ThumbnailHolder(view);
         }
 
         public void removeItem(int position) {

@@ -271,9 +271,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     for (int i = 0; i < EditorData.shapeInfos.size(); i++) {
                         if (EditorData.shapeInfos.get(i).getId() == v.getId()) {
 
-                            int id = v.getId();
+                            setSelectedViewId(v.getId());
 
-                            setSelectedViewId(id);
                             ShapeInfo info = EditorData.shapeInfos.get(i);
                             currentBitmap = info.getOriginalBitmap();
                             // This holds the shape's mask index, not an effect index.
@@ -554,7 +553,6 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 // FINAL_URI carries the starting image. If the extra is missing, parse throws and
                 // the catch skips loading, so no frames or first shape appear.
                 sourceUri = Uri.parse(i.getStringExtra("FINAL_URI"));
-                String image_uri = "onCreate: " + sourceUri;
                 LoadImageTask imageTask = new LoadImageTask(sourceUri);
                 imageTask.execute();
             }
@@ -873,7 +871,6 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             try {
                 initFrames();
                 String flPath = PathUtils.getPath(getApplicationContext(), imageUri.getPath());
-                String image_uri = "onCreate: " + flPath;
                 bitmap = BitmapUtils.decodeUri(Uri.parse(flPath));
             } catch (Exception e) {
                 e.printStackTrace();

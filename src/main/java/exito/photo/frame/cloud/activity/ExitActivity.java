@@ -3,13 +3,10 @@ package exito.photo.frame.cloud.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.SpannableString;
-import android.text.style.StyleSpan;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -104,10 +101,6 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                 PopupMenu popup = new PopupMenu(ExitActivity.this, view);
                 MenuInflater inflater = popup.getMenuInflater();
                 inflater.inflate(R.menu.main_page_menu, popup.getMenu());
-                // This styled string is built but never used; the menu title below is set from
-                // Html.fromHtml instead.
-                SpannableString spannable = new SpannableString("More Apps"+"<font color='#EE0000'>(Ads)</font>");
-                spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, spannable.length(), 0);
                 MenuItem itemad = popup.getMenu().findItem(R.id.menu_moreapp);
                 // fromHtml turns the font tag into a red "(Ads)" suffix, and the two &nbsp;
                 // entities keep its spacing.

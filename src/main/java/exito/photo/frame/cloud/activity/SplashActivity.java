@@ -141,7 +141,6 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
                         @Override
                         public void onResponse(String response) {
-                            String log = "onResponse: " + response;
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 // getBoolean throws JSONException when "flag" is missing or not a
@@ -175,7 +174,6 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            String log = "==>" + error.getMessage();
                         }
                     }
             ) {
@@ -204,8 +202,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     public boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 
     @Override
@@ -339,8 +336,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
         // Server
         makSekureLoader = new LoadMakSekure(activity);
-        String e = makSekureLoader.MitAdsService();
-        baseUrl = e;
+        baseUrl = makSekureLoader.MitAdsService();
+
 
         // Runs only after baseUrl is assigned on the line above; calling it earlier would request
         // a relative URL.

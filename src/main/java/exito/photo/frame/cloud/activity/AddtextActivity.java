@@ -73,7 +73,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         addtextActivity.showAddTextPopUp();
     }
 
-    private void loadtexturemap() {
+    private void loadTextureMap() {
         try {
             // The pattern list is static and shared, so it is filled only while empty; reopening
             // this screen must not append the 52 entries again. The list order is the index
@@ -141,7 +141,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
      * Builds one tappable thumbnail per pattern in list order; the loop position becomes
      * patternPos, so it must match the index in TextStyleData.patterns.
      */
-    private void inittexturelayout() {
+    private void initTextureLayout() {
         try {
             LinearLayout linearLayout = new LinearLayout(this);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -188,37 +188,37 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
 
     private void showAddTextPopUp() {
         try {
-            View inflate = LayoutInflater.from(this).inflate(R.layout.addtext_edittext, null);
-            AlertDialog.Builder aVar = new AlertDialog.Builder(this, R.style.AlertNativeStyle);
-            aVar.setTitle("Add New Text");
-            aVar.setView(inflate);
-            this.edt_addTextPopup = inflate.findViewById(R.id.edt_addtext);
+            View dialogView = LayoutInflater.from(this).inflate(R.layout.addtext_edittext, null);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertNativeStyle);
+            builder.setTitle("Add New Text");
+            builder.setView(dialogView);
+            this.edt_addTextPopup = dialogView.findViewById(R.id.edt_addtext);
             this.edt_addTextPopup.requestFocus();
             this.edt_addTextPopup.setHint("Enter Text");
             this.edt_addTextPopup.setTextColor(Color.parseColor("#4d6571"));
-            aVar.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    String obj = edt_addTextPopup.getText().toString();
-                    if (obj.equals("")) {
+                    String text = edt_addTextPopup.getText().toString();
+                    if (text.equals("")) {
                         AddtextActivity.addText(AddtextActivity.this);
                         edt_addTextPopup.setError("* Text Required");
                         return;
                     }
-                    previewText.setText(obj);
+                    previewText.setText(text);
                     // Kept separately so a later pattern tap can restore the entered text.
-                    previewTextString = obj;
+                    previewTextString = text;
                 }
             });
-            aVar.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }
             });
-            aVar.create().show();
+            builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -228,7 +228,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
      * Builds one "Style" sample per font file in fontFiles order; the tapped index is stored as
      * typefacePos, so the caller must read positions against the same array.
      */
-    private void inittypeface() {
+    private void initTypeface() {
         try {
             LinearLayout linearLayout = new LinearLayout(this);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -261,7 +261,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private void InitUI() {
+    private void initViews() {
         this.btn_back = findViewById(R.id.btn_back);
         this.btn_confirm = findViewById(R.id.btn_confirm);
         this.layout_colorplatte = findViewById(R.id.layout_colorplatteADDTEXT);
@@ -392,7 +392,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
      * step with the onClick cases and with whatever reads TEXT_SHADER_POS.
      */
     public void setGradientShader(int i) {
-        int[] iArr;
+        int[] colors;
         try {
             // The caller must set shaderEnabled before calling; with it false this does nothing,
             // so setting the flag after the call would leave the preview unchanged.
@@ -403,38 +403,38 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             // Fallback for any index outside 0..13: an empty colour array reaches LinearGradient,
             // and whatever it throws is caught and printed below, leaving the preview as it was.
             if (i == 0) {
-                iArr = ColorPalette.rainbowGradient();
+                colors = ColorPalette.rainbowGradient();
             } else if (i == 1) {
-                iArr = ColorPalette.yellowOrangeGradient();
+                colors = ColorPalette.yellowOrangeGradient();
             } else if (i == 2) {
-                iArr = ColorPalette.redBlueGradient();
+                colors = ColorPalette.redBlueGradient();
             } else if (i == 3) {
-                iArr = ColorPalette.orangePinkGradient();
+                colors = ColorPalette.orangePinkGradient();
             } else if (i == 4) {
-                iArr = ColorPalette.tealGreyGradient();
+                colors = ColorPalette.tealGreyGradient();
             } else if (i == 5) {
-                iArr = ColorPalette.cyanBlueGradient();
+                colors = ColorPalette.cyanBlueGradient();
             } else if (i == 6) {
-                iArr = ColorPalette.yellowGreenGradient();
+                colors = ColorPalette.yellowGreenGradient();
             } else if (i == 7) {
-                iArr = ColorPalette.ltBlueGreenGradient();
+                colors = ColorPalette.ltBlueGreenGradient();
             } else if (i == 8) {
-                iArr = ColorPalette.dpOrangeBlueGreyGradient();
+                colors = ColorPalette.dpOrangeBlueGreyGradient();
             } else if (i == 9) {
-                iArr = ColorPalette.dpOrangePurpleGradient();
+                colors = ColorPalette.dpOrangePurpleGradient();
             } else if (i == 10) {
-                iArr = ColorPalette.tealPinkGradient();
+                colors = ColorPalette.tealPinkGradient();
             } else if (i == 11) {
-                iArr = ColorPalette.purpleOrangeGradient();
+                colors = ColorPalette.purpleOrangeGradient();
             } else if (i == 12) {
-                iArr = ColorPalette.tealLightBlueGradient();
+                colors = ColorPalette.tealLightBlueGradient();
             } else {
-                iArr = i == 13 ? ColorPalette.cyanLightGreenGradient() : new int[0];
+                colors = i == 13 ? ColorPalette.cyanLightGreenGradient() : new int[0];
 
             }
             // Vertical gradient spanning 0 to 150 px; MIRROR makes the colours reflect back and
             // forth beyond that span instead of clamping, so taller text keeps alternating bands.
-            LinearGradient linearGradient = new LinearGradient(0.0f, 0.0f, 0.0f, 150.0f, iArr, null, Shader.TileMode.MIRROR);
+            LinearGradient linearGradient = new LinearGradient(0.0f, 0.0f, 0.0f, 150.0f, colors, null, Shader.TileMode.MIRROR);
             Matrix matrix = new Matrix();
             // Rotating the gradient 180 degrees reverses the colour order, so the array's first
             // colour appears at the bottom of each band.
@@ -646,7 +646,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_addtext);
         // Views must be bound before the strips below are built, since those add children to the
         // scroll views found here.
-        InitUI();
+        initViews();
         this.current_activity = this;
         this.interstitialAd = new InterstitialAd(this);
         // When ads are turned off no unit or listener is set and nothing is loaded, so isLoaded
@@ -686,12 +686,12 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             });
             loadAd();
         }
-        inittypeface();
+        initTypeface();
         initColorPlatte();
         // The pattern list must be filled before the strip is built, or the strip would have no
         // thumbnails on first launch.
-        loadtexturemap();
-        inittexturelayout();
+        loadTextureMap();
+        initTextureLayout();
         // The preview starts in the first font, matching the default typefacePos of 0.
         previewText.setTypeface(Typeface.createFromAsset(getAssets(), "style/" + TextStyleData.fontFiles[0]));
     }

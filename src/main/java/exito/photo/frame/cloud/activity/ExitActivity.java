@@ -40,7 +40,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     public LinearLayout adsTextLayout;
     public com.google.android.gms.ads.AdView bannerAd;
     public UnderlineTextView privacyText;
-    public AdsGridLoader adsAdapter;
+    public AdsGridLoader adsData;
     public ImageView optionMenuButton;
 
     @Override
@@ -86,7 +86,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         bindViews();
-        adsAdapter = new AdsGridLoader(activity);
+        adsData = new AdsGridLoader(activity);
         privacyText = findViewById(R.id.privacy);
         privacyText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,7 +135,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         });
     }
     /**
-     * This method is used to initialize wedgets
+     * This method is used to initialize widgets
      */
     private void bindViews() {
         adsGrid = findViewById(R.id.ads_gridview);
@@ -176,11 +176,11 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onAdsLoaded() {
         // The grid and its heading stay hidden when the loaded list is empty.
-        if (adsAdapter.exitApps.size() != 0) {
+        if (adsData.exitApps.size() != 0) {
             adsGrid.setVisibility(View.VISIBLE);
             adsTextLayout.setVisibility(View.VISIBLE);
             AdsGridAdapter adsGridAdapter = new AdsGridAdapter(activity,
-                    R.layout.ads_griditem,adsAdapter.exitApps);
+                    R.layout.ads_griditem,adsData.exitApps);
             adsGrid.setAdapter(adsGridAdapter);
             // ads grid item click
             adsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -188,7 +188,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                                         int position, long id) {
                     // The clicked position is looked up in the live exitApps, so the list has to
                     // keep the order the grid was built from.
-                    String appurl = adsAdapter.exitApps.get(position).getAppLink();
+                    String appurl = adsData.exitApps.get(position).getAppLink();
                     AppLinks.openStorePage(activity, appurl);
                 }
             });

@@ -71,8 +71,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         if (adsData.settingsApps.size() != 0) {
             adsLayout.setVisibility(View.VISIBLE);
             adsGrid.setVisibility(View.VISIBLE);
-            AdsGridAdapter adsGridAdpter = new AdsGridAdapter(activity, R.layout.ads_griditem, adsData.settingsApps);
-            adsGrid.setAdapter(adsGridAdpter);
+            AdsGridAdapter adsGridAdapter = new AdsGridAdapter(activity, R.layout.ads_griditem, adsData.settingsApps);
+            adsGrid.setAdapter(adsGridAdapter);
 
             adsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

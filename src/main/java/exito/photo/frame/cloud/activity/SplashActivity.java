@@ -56,7 +56,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * Number of days to wait after "Remind Me Later" before the update dialog appears again.
      */
-    private static final int unusedCount = 7;
+    private static final int remindLaterDays = 7;
     /**
      * Static and only set from the dialog; 0 means no remind-later time has been recorded in this
      * process.
@@ -153,11 +153,11 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                                 if (updateRequired && !isFinishing() && !isDestroyed()) {
                                     //Check Remind Me.....
                                     if (isRemindMeLater) {
-                                        // Example: unusedCount 7 gives 7 * 86,400,000 =
+                                        // Example: remindLaterDays 7 gives 7 * 86,400,000 =
                                         // 604,800,000 ms, so the dialog reappears a week after the
                                         // stored remind-later time. The L suffixes keep the
                                         // product in long arithmetic.
-                                        if (System.currentTimeMillis() >= (firstLaunch + (unusedCount * (24L * 60L * 60L * 1000L)))) {
+                                        if (System.currentTimeMillis() >= (firstLaunch + (remindLaterDays * (24L * 60L * 60L * 1000L)))) {
                                             showUpdateDialog(activity);
                                         }
 
@@ -179,12 +179,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             ) {
                 @Override
                 public Map<String, String> getParams() {
-                    Map<String, String> pamars = new HashMap<String, String>();
-                    pamars.put("package_name", activity.getPackageName());
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("package_name", activity.getPackageName());
                     // The version code sent is fixed at 20 rather than read from the package, so
                     // it must be updated by hand with each release.
-                    pamars.put("version_code", String.valueOf(20));
-                    return pamars;
+                    params.put("version_code", String.valueOf(20));
+                    return params;
                 }
 
                 @Override
@@ -210,8 +210,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         if (adsData.splashApps.size() != 0) {
             adsGrid.setVisibility(View.VISIBLE);
             adsLayout.setVisibility(View.VISIBLE);
-            AdsGridAdapter adsGridAdpter = new AdsGridAdapter(activity, R.layout.ads_griditem, adsData.splashApps);
-            adsGrid.setAdapter(adsGridAdpter);
+            AdsGridAdapter adsGridAdapter = new AdsGridAdapter(activity, R.layout.ads_griditem, adsData.splashApps);
+            adsGrid.setAdapter(adsGridAdapter);
 
             adsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -89,7 +89,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     public int clipArtIdCounter = 0;
     public int textIdCounter = 0;
     public boolean shapeAdded = false, clipArtAdded = false, textAdded = false, imageSelected = false;
-    public FrameProvider thumbnailProvider;
+    public FrameProvider frameProvider;
     public Activity activity;
     private ArrayList<Image> images = new ArrayList<>();
     public int pendingEffectValue = 0;
@@ -242,15 +242,15 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             // Pre-increment, so the first shape gets id 1. The view id and the ShapeInfo id must
             // stay equal, because the click handlers find a shape's record by comparing them.
             shapeView.setId(shapeIdCounter += 1);
-            ShapeInfo SI = new ShapeInfo();
-            SI.setImageView(shapeView.getImageView());
-            SI.setId(shapeIdCounter);
-            SI.setOriginalBitmap(originalBitmap);
-            SI.setMaskedBitmap(shapeImage);
-            SI.setShapeIndex(shapeIndex);
-            SI.setFilteredBitmap(currentBitmap);
+            ShapeInfo shapeInfo = new ShapeInfo();
+            shapeInfo.setImageView(shapeView.getImageView());
+            shapeInfo.setId(shapeIdCounter);
+            shapeInfo.setOriginalBitmap(originalBitmap);
+            shapeInfo.setMaskedBitmap(shapeImage);
+            shapeInfo.setShapeIndex(shapeIndex);
+            shapeInfo.setFilteredBitmap(currentBitmap);
 
-            EditorData.shapeInfos.add(SI);
+            EditorData.shapeInfos.add(shapeInfo);
             shapeAdded = true;
             refreshCanvas();
 
@@ -546,7 +546,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         bindViews();
         activity = EditActivity.this;
 
-        thumbnailProvider = new FrameProvider(this);
+        frameProvider = new FrameProvider(this);
         try {
             Intent i = getIntent();
             if (i != null) {
@@ -606,8 +606,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     public void clearShapeSelections() {
         for (int i = 0; i < editLayout.getChildCount(); i++) {
             if (editLayout.getChildAt(i) instanceof ShapeView) {
-                ShapeView stickerView = (ShapeView) editLayout.getChildAt(i);
-                stickerView.hideSelection();
+                ShapeView shape = (ShapeView) editLayout.getChildAt(i);
+                shape.hideSelection();
             }
         }
     }
@@ -671,7 +671,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                             for (int index = 0; index < EditorData.shapeInfos.size(); index++) {
                                 if (EditorData.shapeInfos.get(index).getId() == selectedID) {
 
-                                    ShapeInfo just = EditorData.shapeInfos.get(index);
+                                    ShapeInfo shapeInfo = EditorData.shapeInfos.get(index);
 
                                     if (SourceBitmap != null) {
                                         // A fresh copy of the original is taken before each
@@ -686,10 +686,10 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                         EffectFragment.l(i, SourceBitmap);
                                     }
                                     EditorData.shapeInfos.get(index).setFilteredBitmap(SourceBitmap);
-                                    resultBitmap = createMaskedBitmap(just.getShapeIndex(), just.getFilteredBitmap());
+                                    resultBitmap = createMaskedBitmap(shapeInfo.getShapeIndex(), shapeInfo.getFilteredBitmap());
 
                                     BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), resultBitmap);
-                                    ImageView imageView = just.getImageView();
+                                    ImageView imageView = shapeInfo.getImageView();
                                     imageView.setBackground(null);
                                     imageView.setBackground(bitmapDrawable);
                                     // Seek bar progress is used directly as drawable alpha, which
@@ -931,7 +931,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         frameBitmaps = new ArrayList<>();
         if (frameBitmaps.size() == 0) {
             for (int i = 0; i < 20; i++) {
-                Bitmap bitmap = thumbnailProvider.getFrame(i);
+                Bitmap bitmap = frameProvider.getFrame(i);
                 frameBitmaps.add(bitmap);
             }
         }
@@ -1042,17 +1042,17 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                             for (int index = 0; index < EditorData.shapeInfos.size(); index++) {
                                 if (EditorData.shapeInfos.get(index).getId() == selectedID) {
 
-                                    ShapeInfo just = EditorData.shapeInfos.get(index);
+                                    ShapeInfo shapeInfo = EditorData.shapeInfos.get(index);
                                     // The adapter position becomes the new mask index. It is
                                     // applied to the filtered bitmap, so an applied effect is kept
                                     // when the shape changes.
                                     EditorData.shapeInfos.get(index).setShapeIndex(holder.getAdapterPosition());
 
-                                    Bitmap bitmap = createMaskedBitmap(just.getShapeIndex(), just.getFilteredBitmap());
+                                    Bitmap bitmap = createMaskedBitmap(shapeInfo.getShapeIndex(), shapeInfo.getFilteredBitmap());
 
                                     Drawable drawable = new BitmapDrawable(getResources(), bitmap);
 
-                                    ImageView imageView = just.getImageView();
+                                    ImageView imageView = shapeInfo.getImageView();
 
                                     imageView.setBackground(null);
 

@@ -337,11 +337,11 @@ public class CreationActivity extends RuntimePermissionsActivity implements View
         try {
             // Keys come from a SparseBooleanArray, so they are in ascending order. This is what
             // makes the backward walk below remove the highest position first.
-            List<Integer> mSelectedItemsIds = imageAdapter.getSelectedPositions();
-            final int size = mSelectedItemsIds.size();
+            List<Integer> selectedPositions = imageAdapter.getSelectedPositions();
+            final int size = selectedPositions.size();
             // Walk backwards so removing items does not shift the positions still to be handled
             for (int i = size - 1; i >= 0; i--) {
-                int position = mSelectedItemsIds.get(i);
+                int position = selectedPositions.get(i);
                 // The adapter position is used as an index into files. This relies on files
                 // holding the same entries in the same order as the adapter's paths from the last
                 // load.
@@ -395,9 +395,9 @@ public class CreationActivity extends RuntimePermissionsActivity implements View
             String[] selectionArgs = new String[]{canonicalPath};
             // The DATA column stores a path string, so the row matches only if the stored form
             // equals this path exactly. The canonical form is tried first.
-            int alreadyDeleted = contentResolver.delete(uri, where, selectionArgs);
+            int deletedRows = contentResolver.delete(uri, where, selectionArgs);
 
-            if (alreadyDeleted == 0) {
+            if (deletedRows == 0) {
                 String absolutePath = file.getAbsolutePath();
                 // Retry only when the absolute path is a different string. Otherwise the second
                 // delete would repeat the same query.
@@ -490,11 +490,11 @@ public class CreationActivity extends RuntimePermissionsActivity implements View
          * out.
          */
         public List<Integer> getSelectedPositions() {
-            List<Integer> mPositionsList = new ArrayList<Integer>(selectedPositions.size());
+            List<Integer> positions = new ArrayList<Integer>(selectedPositions.size());
             for (int i = 0; i < selectedPositions.size(); i++) {
-                mPositionsList.add(selectedPositions.keyAt(i));
+                positions.add(selectedPositions.keyAt(i));
             }
-            return mPositionsList;
+            return positions;
         }
 
 
@@ -611,7 +611,7 @@ public class CreationActivity extends RuntimePermissionsActivity implements View
         }
 
         @Override
-        public Void doInBackground(Void... arg0) {
+        public Void doInBackground(Void... params) {
             // listFiles returns null when the directory is missing or unreadable. In that case
             // nothing is added and the empty view is shown.
             File[] files = imageDirectory.listFiles();

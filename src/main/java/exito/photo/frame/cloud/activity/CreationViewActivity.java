@@ -178,7 +178,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         viewPager
                 .addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageSelected(int arg0) {
+                    public void onPageSelected(int position) {
                         try {
                             // The length check avoids refreshing the label once the list has been
                             // emptied by a delete.
@@ -192,12 +192,12 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                     }
 
                     @Override
-                    public void onPageScrolled(int arg0, float arg1, int arg2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int arg0) {
+                    public void onPageScrollStateChanged(int state) {
                     }
                 });
 

@@ -144,14 +144,14 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
      * Places a 400x250 px text sticker centred in stickerLayout. textTypeface indexes
      * EditorData.fonts, and the font file is loaded from the "style/" assets folder.
      */
-    private void addTextSticker(String textValue, int textColor, int textTypeface, int pattern, boolean pattern_status, int shader, boolean shader_status) {
+    private void addTextSticker(String textValue, int textColor, int textTypeface, int pattern, boolean patternEnabled, int shader, boolean shaderEnabled) {
         try {
             textSticker = new StickerTextView(this, opacitySeekBar, opacityLayout, navigationMenu, shapeMenu, frameMenu, effectMenu);
             textSticker.settext(textValue);
             textSticker.settextcolor(textColor);
             textSticker.settypeface(Typeface.createFromAsset(getAssets(), "style/" + EditorData.fonts[textTypeface]));
-            textSticker.setshader(pattern, pattern_status);
-            textSticker.setColorCombinationShaderAddText(shader, shader_status);
+            textSticker.setshader(pattern, patternEnabled);
+            textSticker.setColorCombinationShaderAddText(shader, shaderEnabled);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(400, 250);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             stickerLayout.addView(textSticker, layoutParams);
@@ -786,27 +786,27 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             // Single-selection mode is set in startPicker, so only the first entry is
             // used.
             Image image = images.get(0);
-            File imgFile1 = new File(image.c());
-            Uri sourceUri = Uri.fromFile(imgFile1);
+            File imageFile = new File(image.c());
+            Uri sourceUri = Uri.fromFile(imageFile);
             startCrop(this, sourceUri);
 
         } else if (requestCode == 2) {
             if (resultCode == Activity.RESULT_OK) {
                 String text = data.getStringExtra("TEXT");
-                int col = data.getIntExtra("TEXT_COLOR", 0);
-                int typ = data.getIntExtra("TEXT_TYPEFACE_POS", 0);
-                int pat = data.getIntExtra("TEXT_PATTERN_POS", 0);
-                boolean pat_stat = data.getBooleanExtra("TEXT_PATTERN_ENABLED", false);
-                int shad = data.getIntExtra("TEXT_SHADER_POS", 0);
-                boolean shad_stat = data.getBooleanExtra("TEXT_SHADER_ENABLED", false);
-                addTextSticker(text, col, typ, pat, pat_stat, shad, shad_stat);
+                int color = data.getIntExtra("TEXT_COLOR", 0);
+                int typeface = data.getIntExtra("TEXT_TYPEFACE_POS", 0);
+                int pattern = data.getIntExtra("TEXT_PATTERN_POS", 0);
+                boolean patternEnabled = data.getBooleanExtra("TEXT_PATTERN_ENABLED", false);
+                int shader = data.getIntExtra("TEXT_SHADER_POS", 0);
+                boolean shaderEnabled = data.getBooleanExtra("TEXT_SHADER_ENABLED", false);
+                addTextSticker(text, color, typeface, pattern, patternEnabled, shader, shaderEnabled);
 
             }
         } else if (requestCode == 3) {
             if (resultCode == Activity.RESULT_OK) {
-                String CatagoryName = data.getStringExtra("CATAGORY_NAME");
-                int SelectedImageNo = data.getIntExtra("SELECT_SMILEY_POSITION", 0);
-                addSmiley(CatagoryName, SelectedImageNo);
+                String category = data.getStringExtra("CATAGORY_NAME");
+                int smileyPosition = data.getIntExtra("SELECT_SMILEY_POSITION", 0);
+                addSmiley(category, smileyPosition);
             }
 
         }
@@ -817,8 +817,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             if (resultCode == RESULT_OK) {
                 try {
                     Uri selectedImage = result.getUriContent();
-                    String flPath = PathUtils.getPath(this.getApplicationContext(), selectedImage.getPath());
-                    Bitmap bitmap = BitmapUtils.decodeUri(Uri.parse(flPath));
+                    String filePath = PathUtils.getPath(this.getApplicationContext(), selectedImage.getPath());
+                    Bitmap bitmap = BitmapUtils.decodeUri(Uri.parse(filePath));
                     addShape(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -870,8 +870,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             Bitmap bitmap = null;
             try {
                 initFrames();
-                String flPath = PathUtils.getPath(getApplicationContext(), imageUri.getPath());
-                bitmap = BitmapUtils.decodeUri(Uri.parse(flPath));
+                String filePath = PathUtils.getPath(getApplicationContext(), imageUri.getPath());
+                bitmap = BitmapUtils.decodeUri(Uri.parse(filePath));
             } catch (Exception e) {
                 e.printStackTrace();
             }

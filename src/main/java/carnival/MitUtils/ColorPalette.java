@@ -22,8 +22,8 @@ public class ColorPalette {
     /**
      * The gradient with the given index 0..13, as the text sticker and AddtextActivity apply it.
      */
-    public static int[] gradient(int i) {
-        switch (i) {
+    public static int[] gradient(int index) {
+        switch (index) {
             case 0: return rainbowGradient();
             case 1: return yellowOrangeGradient();
             case 2: return redBlueGradient();

@@ -18,11 +18,11 @@ import exito.photo.frame.cloud.R;
 public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectViewHolder> {
 
     public interface OnEffectClickListener {
-        void onEffectClick(int i);
+        void onEffectClick(int position);
     }
 
     public interface OnEffectChangeListener {
-        void onEffectChanged(int i);
+        void onEffectChanged(int position);
     }
 
     public String[] effects;

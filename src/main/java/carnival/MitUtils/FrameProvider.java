@@ -20,7 +20,7 @@ public class FrameProvider {
         this.context = context;
     }
 
-    public Bitmap getFrame(int i) {
-        return BitmapFactory.decodeResource(context.getResources(), frames[i]);
+    public Bitmap getFrame(int index) {
+        return BitmapFactory.decodeResource(context.getResources(), frames[index]);
     }
 }

@@ -61,12 +61,12 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         addtextActivity.loadAd();
     }
 
-    public static void setTextColor(AddtextActivity addtextActivity, int i) {
-        addtextActivity.setColorText(i);
+    public static void setTextColor(AddtextActivity addtextActivity, int color) {
+        addtextActivity.setColorText(color);
     }
 
-    public static void setText(AddtextActivity addtextActivity, String str) {
-        addtextActivity.setPreviewTextData(str);
+    public static void setText(AddtextActivity addtextActivity, String text) {
+        addtextActivity.setPreviewTextData(text);
     }
 
     public static void addText(AddtextActivity addtextActivity) {
@@ -199,7 +199,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     String text = edt_addTextPopup.getText().toString();
                     if (text.equals("")) {
                         AddtextActivity.addText(AddtextActivity.this);
@@ -214,7 +214,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
                 }
             });
@@ -350,20 +350,20 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private void setColorText(int i) {
+    private void setColorText(int color) {
         try {
             // A plain colour always clears any gradient or pattern shader; otherwise the shader
             // would keep painting over the new colour.
             if (!shaderEnabled && !patternEnabled) {
-                previewText.setTextColor(i);
-                textColor = i;
+                previewText.setTextColor(color);
+                textColor = color;
                 return;
             }
             // Removing the shader is what makes the plain text colour visible again; both flags
             // are reset so the result reports a solid colour.
             previewText.getPaint().setShader(null);
-            previewText.setTextColor(i);
-            textColor = i;
+            previewText.setTextColor(color);
+            textColor = color;
             shaderEnabled = false;
             patternEnabled = false;
         } catch (Exception e) {
@@ -374,10 +374,10 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * An empty string keeps the current preview text instead of blanking it.
      */
-    private void setPreviewTextData(String str) {
+    private void setPreviewTextData(String text) {
         try {
-            if (!str.equals("")) {
-                previewText.setText(str);
+            if (!text.equals("")) {
+                previewText.setText(text);
                 return;
             }
             previewText.setText(previewText.getText().toString());
@@ -391,7 +391,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
      * The same index is stored in shaderPos and returned to the caller, so this order must stay in
      * step with the onClick cases and with whatever reads TEXT_SHADER_POS.
      */
-    public void setGradientShader(int i) {
+    public void setGradientShader(int position) {
         int[] colors;
         try {
             // The caller must set shaderEnabled before calling; with it false this does nothing,
@@ -402,34 +402,34 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             patternEnabled = false;
             // Fallback for any index outside 0..13: an empty colour array reaches LinearGradient,
             // and whatever it throws is caught and printed below, leaving the preview as it was.
-            if (i == 0) {
+            if (position == 0) {
                 colors = ColorPalette.rainbowGradient();
-            } else if (i == 1) {
+            } else if (position == 1) {
                 colors = ColorPalette.yellowOrangeGradient();
-            } else if (i == 2) {
+            } else if (position == 2) {
                 colors = ColorPalette.redBlueGradient();
-            } else if (i == 3) {
+            } else if (position == 3) {
                 colors = ColorPalette.orangePinkGradient();
-            } else if (i == 4) {
+            } else if (position == 4) {
                 colors = ColorPalette.tealGreyGradient();
-            } else if (i == 5) {
+            } else if (position == 5) {
                 colors = ColorPalette.cyanBlueGradient();
-            } else if (i == 6) {
+            } else if (position == 6) {
                 colors = ColorPalette.yellowGreenGradient();
-            } else if (i == 7) {
+            } else if (position == 7) {
                 colors = ColorPalette.ltBlueGreenGradient();
-            } else if (i == 8) {
+            } else if (position == 8) {
                 colors = ColorPalette.dpOrangeBlueGreyGradient();
-            } else if (i == 9) {
+            } else if (position == 9) {
                 colors = ColorPalette.dpOrangePurpleGradient();
-            } else if (i == 10) {
+            } else if (position == 10) {
                 colors = ColorPalette.tealPinkGradient();
-            } else if (i == 11) {
+            } else if (position == 11) {
                 colors = ColorPalette.purpleOrangeGradient();
-            } else if (i == 12) {
+            } else if (position == 12) {
                 colors = ColorPalette.tealLightBlueGradient();
             } else {
-                colors = i == 13 ? ColorPalette.cyanLightGreenGradient() : new int[0];
+                colors = position == 13 ? ColorPalette.cyanLightGreenGradient() : new int[0];
 
             }
             // Vertical gradient spanning 0 to 150 px; MIRROR makes the colours reflect back and

@@ -95,13 +95,13 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     public int pendingEffectValue = 0;
 
     /**
-     * Shows frame i from frameBitmaps. It does nothing when the list is empty, and a bad index
+     * Shows frame position from frameBitmaps. It does nothing when the list is empty, and a bad index
      * ends in a toast.
      */
-    private void setFrameBitmap(int i) {
+    private void setFrameBitmap(int position) {
         try {
             if (frameBitmaps.size() != 0)
-                mainImage.setImageBitmap(frameBitmaps.get(i));
+                mainImage.setImageBitmap(frameBitmaps.get(position));
         } catch (Exception e) {
             ToastUtils.show(this.getApplicationContext(), R.string.error_went_wrong);
         }
@@ -450,7 +450,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     alertbuilder.setCancelable(false);
                     alertbuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             clearShapeSelections();
                             hideStickerControls();
                             clearClipArtSelections();
@@ -464,7 +464,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     });
                     alertbuilder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                         }
                     });
@@ -548,11 +548,11 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
         frameProvider = new FrameProvider(this);
         try {
-            Intent i = getIntent();
-            if (i != null) {
+            Intent intent = getIntent();
+            if (intent != null) {
                 // FINAL_URI carries the starting image. If the extra is missing, parse throws and
                 // the catch skips loading, so no frames or first shape appear.
-                sourceUri = Uri.parse(i.getStringExtra("FINAL_URI"));
+                sourceUri = Uri.parse(intent.getStringExtra("FINAL_URI"));
                 LoadImageTask imageTask = new LoadImageTask(sourceUri);
                 imageTask.execute();
             }
@@ -656,7 +656,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
                 effectAdapter = new EffectAdapter(EffectCatalog.effects, new EffectAdapter.OnEffectClickListener() {
                     @Override
-                    public void onEffectClick(int i) {
+                    public void onEffectClick(int position) {
 
                         // -1 means no shape is selected. A tap on the empty editing area sets it.
                         int selectedID = getSelectedViewId();
@@ -682,8 +682,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
                                     // Only indices 0 to 33 are passed on. For a higher index the
                                     // shape shows the unfiltered copy.
-                                    if (i <= 33) {
-                                        EffectFragment.l(i, SourceBitmap);
+                                    if (position <= 33) {
+                                        EffectFragment.l(position, SourceBitmap);
                                     }
                                     EditorData.shapeInfos.get(index).setFilteredBitmap(SourceBitmap);
                                     resultBitmap = createMaskedBitmap(shapeInfo.getShapeIndex(), shapeInfo.getFilteredBitmap());
@@ -718,9 +718,9 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
                 effectAdapter.setOnEffectChangeListener(new EffectAdapter.OnEffectChangeListener() {
                     @Override
-                    public void onEffectChanged(int i) {
+                    public void onEffectChanged(int position) {
                         // Only stored here. Nothing in this class reads it.
-                        pendingEffectValue = i;
+                        pendingEffectValue = position;
                     }
                 });
             }

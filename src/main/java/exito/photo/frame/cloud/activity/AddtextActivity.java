@@ -51,11 +51,11 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
     public ImageView btn_setstyletext, btn_setcolortext, btn_setpatterntext;
     public LinearLayout layout_colorplatte, layout_multicolorplatte;
     public ImageView btn_backcolorplatter, btn_backmulticolorplatter, btn_multicolortext;
-    public Activity current_activity;
+    public Activity activity;
     public HorizontalScrollView hscrollview_pattern, hscrollview_color, hscrollview_style;
     public InterstitialAd interstitialAd;
     // 1 = leave the screen, 2 = return the styled text, once the interstitial is closed
-    public int action_performed;
+    public int pendingAction;
 
     public static void loadAdMobInterstial(AddtextActivity addtextActivity) {
         addtextActivity.loadAd();
@@ -454,8 +454,8 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onBackPressed() {
         // Back shows the interstitial first when one is loaded; onAdClosed then finishes because
-        // action_performed is 1. Without a loaded ad the screen closes at once.
-        this.action_performed = 1;
+        // pendingAction is 1. Without a loaded ad the screen closes at once.
+        this.pendingAction = 1;
         if (this.interstitialAd.isLoaded()) {
             this.interstitialAd.show();
         } else {
@@ -470,7 +470,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 showAddTextPopUp();
                 return;
             case R.id.btn_back:
-                this.action_performed = 1;
+                this.pendingAction = 1;
                 if (this.interstitialAd.isLoaded()) {
                     this.interstitialAd.show();
                     return;
@@ -495,7 +495,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 // With an ad loaded, the result is built later in onAdClosed from the state at
                 // that moment; otherwise it is returned right here. The two extra sets must use
                 // the same keys.
-                this.action_performed = 2;
+                this.pendingAction = 2;
                 if (this.interstitialAd.isLoaded()) {
                     this.interstitialAd.show();
                     return;
@@ -647,7 +647,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         // Views must be bound before the strips below are built, since those add children to the
         // scroll views found here.
         initViews();
-        this.current_activity = this;
+        this.activity = this;
         this.interstitialAd = new InterstitialAd(this);
         // When ads are turned off no unit or listener is set and nothing is loaded, so isLoaded
         // stays false and back and confirm act at once.
@@ -663,10 +663,10 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 public void onAdClosed() {
                     // 1 means back was pressed: just leave. 2 means confirm: return the styled
                     // text with RESULT_OK.
-                    if (action_performed == 1) {
+                    if (pendingAction == 1) {
                         AddtextActivity.this.finish();
                     } else {
-                        if (action_performed == 2) {
+                        if (pendingAction == 2) {
                             Intent intent = new Intent();
                             intent.putExtra("TEXT", previewText.getText().toString());
                             intent.putExtra("TEXT_COLOR", textColor);

@@ -430,7 +430,6 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 colors = ColorPalette.tealLightBlueGradient();
             } else {
                 colors = position == 13 ? ColorPalette.cyanLightGreenGradient() : new int[0];
-
             }
             // Vertical gradient spanning 0 to 150 px; MIRROR makes the colours reflect back and
             // forth beyond that span instead of clamping, so taller text keeps alternating bands.
@@ -642,7 +641,6 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(bundle);
         // Full screen is applied before the content view is set.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-
         setContentView(R.layout.activity_addtext);
         // Views must be bound before the strips below are built, since those add children to the
         // scroll views found here.

@@ -363,8 +363,7 @@ public class CreationActivity extends RuntimePermissionsActivity implements View
 
             // The text is "photo" for one selection and "photos" for more, e.g. size 3 gives
             // "Delete photos successfully".
-            String imgcount = (size > 1) ? "photos" : "photo"
-;
+            String imgcount = (size > 1) ? "photos" : "photo";
             ToastUtils.show(getApplicationContext(), "Delete " + imgcount + " successfully");
             // Rebuilds files, filePaths and fileNames from the directory so that later indices
             // match the shrunk adapter.

@@ -299,7 +299,6 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         public int getItemPosition(Object object) {
             // update viewpager image when delete click
             return POSITION_NONE;
-
         }
 
     }

@@ -95,7 +95,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     public int pendingEffectValue = 0;
 
     /**
-     * Shows frame position from frameBitmaps. It does nothing when the list is empty, and a bad index
+     * Shows the frame at position from frameBitmaps. It does nothing when the list is empty, and a bad index
      * ends in a toast.
      */
     private void setFrameBitmap(int position) {
@@ -825,7 +825,6 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 }
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-
                 ToastUtils.show(this, R.string.error_went_wrong);
             }
         }

@@ -96,7 +96,6 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
-
     }
 
     @Override

@@ -135,7 +135,6 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             // POST together with getParams and the form content type sends the parameters as a
             // form-encoded body.
             StringRequest sr = new StringRequest(Request.Method.POST,
-
                     url,
                     new Response.Listener<String>() {
 
@@ -337,7 +336,6 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         // Server
         makSekureLoader = new LoadMakSekure(activity);
         baseUrl = makSekureLoader.MitAdsService();
-
 
         // Runs only after baseUrl is assigned on the line above; calling it earlier would request
         // a relative URL.
